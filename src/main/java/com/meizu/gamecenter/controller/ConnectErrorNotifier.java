@@ -1,0 +1,18 @@
+package com.meizu.gamecenter.controller;
+
+/**
+ * Posted after a RemoteException from invokeService; calls onServiceConnected.
+ */
+final class ConnectErrorNotifier implements Runnable {
+        private BindAccountTask task;
+
+        ConnectErrorNotifier(BindAccountTask task2)
+        {
+        	task = task2;
+        }
+
+        public final void run()
+        {
+            task.owner.onServiceConnected();
+        }
+    }

@@ -1,0 +1,47 @@
+package com.zaltavia.statistics.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.zaltavia.statistics.util.CursorUtils;
+import com.zaltavia.statistics.util.Logger;
+import com.zaltavia.statistics.core.strategy.InsertStrategy;
+import com.zaltavia.statistics.core.strategy.InsertStrategyFactory;
+
+public class ActivityTableOperator extends BaseTableOperator {
+
+	protected ActivityTableOperator(SQLiteDatabase mDbWrite, SQLiteDatabase mDbRead) {
+		super("activity", mDbWrite, mDbRead);
+	}
+
+	@Override
+	protected long handleNotAllowedInsert(ContentValues contentValues) {
+		Cursor cursor = null;
+		long count = -1;
+		try {
+			cursor = CursorUtils.queryTable(readableDatabase, "activity");
+			long id = CursorUtils.getLong(cursor, "_id");
+			updateRecords(contentValues, "_id = ?", new String[] { "" + id });
+			count = id;
+		} catch (Exception e) {
+			// no existing record to overwrite, fall back to a plain insert
+			Logger.log("ActivityTableOperator", Logger.format("handleNotAllowedInsert") + " has no record ");
+			// If the table has no row, an exception is thrown and this path inserts instead. It
+			// returns the new row id, or -1 if the insert fails.
+			count = insertRecord(null, contentValues);
+		} finally {
+			CursorUtils.closeCursor(cursor);
+		}
+		return count;
+
+	}
+
+	@Override
+	protected InsertStrategy getInsertStrategy(Context context, long count,
+			ContentValues values) {
+		return InsertStrategyFactory.getActivityStrategy(context, count, values);
+	}
+
+}
