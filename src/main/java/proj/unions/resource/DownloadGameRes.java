@@ -50,8 +50,8 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 	private long trunkSize = 0;
 	private boolean isChange = false;
 	private boolean isEndTimer = false;
-	private boolean isEndZIP_Thread = true;
-    private boolean isZIP_ThreadStatus = false;
+	private volatile boolean isEndZIP_Thread = true;
+    private volatile boolean isZIP_ThreadStatus = false;
 	private JSONObject mJson = null;
 	private int mCode = -1;
 
@@ -523,6 +523,8 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 			}
 			
 			coverVersion();
+		} else {
+			isZIP_ThreadStatus = false;
 		}
 
 		while (isZIP_ThreadStatus) {

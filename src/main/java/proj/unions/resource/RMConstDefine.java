@@ -1,0 +1,7 @@
+package proj.unions.resource;
+
+/**
+ * Marks the update steps of ResManager.
+ */
+public interface RMConstDefine {
+}

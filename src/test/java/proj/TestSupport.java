@@ -1,0 +1,88 @@
+package proj;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.cocos2dx.lib.Cocos2dxHelper;
+
+/** Shared by the tests: idling the main looper while workers run, and a loopback HTTP server. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Idles the main looper until the condition holds; fails after timeoutMs. */
+    public static void idleUntil(BooleanSupplier condition, long timeoutMs) {
+        long deadline = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not reached in " + timeoutMs + " ms");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Serves each path of the map with 200 and its bytes; other paths 404. */
+    public static HttpServer serve(Map<String, byte[]> routes) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] body = routes.get(path);
+            if (body == null) {
+                exchange.sendResponseHeaders(404, -1);
+            } else {
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream os = exchange.getResponseBody()) {
+                    os.write(body);
+                }
+            }
+            exchange.close();
+        });
+        server.start();
+        return server;
+    }
+
+    public static String base(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public static byte[] zip(String entry, byte[] content) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try (ZipOutputStream zos = new ZipOutputStream(bos)) {
+            zos.putNextEntry(new ZipEntry(entry));
+            zos.write(content);
+            zos.closeEntry();
+        }
+        return bos.toByteArray();
+    }
+
+    /** Messages sent to native since index from, each {name, value, json}. */
+    public static List<String[]> sentSince(int from) {
+        List<String[]> all = Cocos2dxHelper.getSentMessages();
+        return all.subList(from, all.size());
+    }
+
+    public static int sentCount() {
+        return Cocos2dxHelper.getSentMessages().size();
+    }
+}
