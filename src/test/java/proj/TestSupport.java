@@ -3,6 +3,9 @@ package proj;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -42,11 +45,17 @@ public final class TestSupport {
         }
     }
 
-    /** Serves each path of the map with 200 and its bytes; other paths 404. */
-    public static HttpServer serve(Map<String, byte[]> routes) throws IOException {
+    /**
+     * Serves each path of the map with 200 and its bytes, other paths 404; notes each request as
+     * "METHOD path" in requests.
+     */
+    public static HttpServer serve(Map<String, byte[]> routes, List<String> requests) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
+            synchronized (requests) {
+                requests.add(exchange.getRequestMethod() + " " + path);
+            }
             byte[] body = routes.get(path);
             if (body == null) {
                 exchange.sendResponseHeaders(404, -1);
@@ -60,6 +69,35 @@ public final class TestSupport {
         });
         server.start();
         return server;
+    }
+
+    /** Routes plain-http requests to the hosts that the code names through the server. */
+    public static void useAsProxy(HttpServer server) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+
+    public static void stop(HttpServer server) {
+        server.stop(0);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    /** The first view under root whose text is text, or null. */
+    public static View findByText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static String base(HttpServer server) {

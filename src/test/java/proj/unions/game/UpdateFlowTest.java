@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -43,7 +44,7 @@ public class UpdateFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.serve(routes);
+        server = TestSupport.serve(routes, new ArrayList<>());
         PropertiesData.getInstance();
         GameApplication.properties.setProperty(PropertiesData.UPDATE_SERVER_URL, TestSupport.base(server) + "update/");
     }

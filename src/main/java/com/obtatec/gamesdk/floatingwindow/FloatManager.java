@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.WindowManager;
 
+import com.obtatec.gamesdk.listener.GameListenerManager;
 import com.obtatec.gamesdk.utils.R;
 import com.obtatec.gamesdk.utils.Util;
 import com.obtatec.gamesdk.utils.WindowManagerHelper;
@@ -107,6 +108,8 @@ public class FloatManager {
         // With zero margin the edge strip sits flush against the screen side. setFloatNormalState
         // instead pulls it inward by float_margin.
         setFloatPos(0);
+        // The float is docked: a tip held back until now may show.
+        GameListenerManager.onEvent(10);
     }
 
     public void setFloatNormalState() {

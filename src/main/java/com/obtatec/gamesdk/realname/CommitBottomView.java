@@ -122,8 +122,8 @@ public class CommitBottomView extends RelativeLayout {
             }
         });
         LayoutParams agreeCheckBoParams = new LayoutParams(R.dimen.realname_agree_checkbox_size, R.dimen.realname_agree_checkbox_size);
-        agreeCheckBoParams.addRule(LayoutParams.ALIGN_PARENT_LEFT);
-        agreeCheckBoParams.addRule(LayoutParams.ALIGN_PARENT_TOP);
+        agreeCheckBoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        agreeCheckBoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         agreementView.addView(mAgreeCheckBox, agreeCheckBoParams);
         TextView agree = new TextView(context);
         agree.setText("同意并接受");

@@ -442,5 +442,9 @@ public final class R {
 		public static final int realname_commit_agree = 48;
 		public static final int realname_commit_name = 49;
 		public static final int realname_commit_id = 50;
+		public static final int popup_item_icon = 38;
+		public static final int popup_item_text = 37;
+		public static final int popup_item_hint = 39;
+		public static final int notice_show_again_id = 36;
 	}
 }

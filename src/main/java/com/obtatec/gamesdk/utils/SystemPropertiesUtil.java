@@ -135,7 +135,7 @@ public class SystemPropertiesUtil {
         String value = defaultValue;
         try {
             Class<?> c = Class.forName("android.os.SystemProperties");
-            Object obj = c.newInstance();
+            Object obj = null;
             Method get = c.getMethod("get", new Class[] { String.class, String.class });
             value = (String) get.invoke(obj, new Object[] { key, defaultValue });
         } catch (Exception ex) {

@@ -1,0 +1,5 @@
+package com.obtatec.gsp;
+
+public enum GnEType {
+    GAME
+}

@@ -1,0 +1,4 @@
+package com.obtatec.gsp.service.account.sdk.listener;
+
+public interface AmigoTokenListener {
+}
