@@ -2,18 +2,23 @@ package proj;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.Context;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
+import android.view.WindowManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import proj.unions.cppmanager.CPPManager;
 import proj.unions.game.MainActivity;
@@ -39,14 +47,16 @@ import proj.unions.game.MainActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h320dp-land-mdpi")
 public class StartLauncher {
-    private int page = -1;
+    private int logLines = 0;
     private int sent = 0;
     private int toasts = 0;
-    private Dialog dialog = null;
+    private int dialogs = 0;
+    private MainActivity activity;
+    private final List<View> windows = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         long quietUntil = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < quietUntil && MainActivity.getCurPageIndex() != 3) {
             if (step()) {
@@ -75,7 +85,7 @@ public class StartLauncher {
 
     /** One round of the host's work; true if anything new showed. */
     private boolean step() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         boolean news = false;
         Application app = RuntimeEnvironment.getApplication();
         Intent service;
@@ -85,22 +95,34 @@ public class StartLauncher {
             Robolectric.buildService(cls, service).create().startCommand(0, 1);
             news = true;
         }
-        if (MainActivity.getCurPageIndex() != page) {
-            page = MainActivity.getCurPageIndex();
-            System.out.println("[page] " + page);
-            news = true;
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("L");
+        for (; logLines < logs.size(); logLines++) {
+            String msg = logs.get(logLines).msg;
+            if (msg.contains("switchStatus:")) {
+                System.out.println("[page] " + msg.substring(msg.indexOf(':') + 1));
+                news = true;
+            }
         }
         if (toasts < ShadowToast.shownToastCount()) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
             news = true;
         }
-        Dialog latest = ShadowDialog.getLatestDialog();
-        if (latest != null && latest != dialog) {
-            dialog = latest;
-            TextView message = latest.findViewById(android.R.id.message);
-            System.out.println("[dialog] " + (message != null ? message.getText() : latest.getClass().getSimpleName()));
+        List<Dialog> shownDialogs = ShadowDialog.getShownDialogs();
+        for (; dialogs < shownDialogs.size(); dialogs++) {
+            Dialog d = shownDialogs.get(dialogs);
+            System.out.println("[dialog] " + (d instanceof AlertDialog ? shadowOf((AlertDialog) d).getMessage()
+                    : d.getClass().getSimpleName()));
             news = true;
+        }
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        List<View> roots = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        for (View view : roots) {
+            if (!windows.contains(view) && view != activity.getWindow().getDecorView()) {
+                windows.add(view);
+                System.out.println("[window] " + view.getClass().getSimpleName());
+                news = true;
+            }
         }
         for (String[] m : TestSupport.sentSince(sent)) {
             System.out.println("[J2C] " + m[0] + " value=" + m[1] + " json=" + m[2]);

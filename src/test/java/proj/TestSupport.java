@@ -2,6 +2,8 @@ package proj;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,17 +22,32 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Shared by the tests: idling the main looper while workers run, and a loopback HTTP server. */
 public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Idles the main looper until the condition holds; fails after timeoutMs. */
+    /**
+     * Plays the host until the condition holds: idles the main looper and creates the services
+     * that the app asked to start. Fails after timeoutMs.
+     */
     public static void idleUntil(BooleanSupplier condition, long timeoutMs) {
         long deadline = System.currentTimeMillis() + timeoutMs;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
+            Intent service;
+            while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                try {
+                    Class<? extends Service> cls = Class.forName(service.getComponent().getClassName())
+                            .asSubclass(Service.class);
+                    Robolectric.buildService(cls, service).create().startCommand(0, 1);
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
             if (condition.getAsBoolean()) {
                 return;
             }

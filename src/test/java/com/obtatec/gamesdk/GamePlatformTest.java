@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -96,7 +95,7 @@ public class GamePlatformTest {
         TestSupport.useAsProxy(server);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         GamePlatform.init(activity, null);
-        Robolectric.buildService(FloatingWindowService.class).create();
+        TestSupport.idleUntil(() -> FloatingWindowService.getAppContext() == RuntimeEnvironment.getApplication(), 5000);
         GameListenerManager.addListener(new GameListener() {
             @Override
             public void onEvent(int event, Object... params) {
@@ -134,11 +133,9 @@ public class GamePlatformTest {
     }
 
     @Test
-    public void initSetsUpThePlatformAndAsksForTheFloatingWindowService() {
+    public void initSetsUpThePlatformAndStartsTheFloatingWindowService() {
         assertTrue(GnCommonConfig.sIsInitSuccess);
-        Application app = RuntimeEnvironment.getApplication();
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(FloatingWindowService.class.getName(), service.getComponent().getClassName());
+        assertEquals(RuntimeEnvironment.getApplication(), FloatingWindowService.getAppContext());
     }
 
     @Test
@@ -307,7 +304,7 @@ public class GamePlatformTest {
     public void statisticsReachTheStore() {
         StatisHelper.get().send("float", "click", "k", "v");
         Cursor cursor = StatisticsStore.getInstance(activity).getReadableDatabase()
-                .rawQuery("select action from event", null);
+                .rawQuery("select action from event where action like 'float%'", null);
         assertTrue(cursor.moveToFirst());
         assertEquals("float->click(k:v)", cursor.getString(0));
         cursor.close();

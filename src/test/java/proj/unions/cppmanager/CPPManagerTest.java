@@ -34,7 +34,7 @@ public class CPPManagerTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.idleUntil(() -> MainActivity.getCurPageIndex() == 2, 20000);
+        TestSupport.idleUntil(() -> MainActivity.getCurPageIndex() == 3, 20000);
     }
 
     @Test

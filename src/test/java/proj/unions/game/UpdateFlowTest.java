@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.obtatec.gsp.service.GnCommplatformImplForBase;
+
 import proj.TestSupport;
 import proj.core.GameApplication;
 import proj.unions.general.PropertiesData;
@@ -60,13 +62,14 @@ public class UpdateFlowTest {
 
     private MainActivity startUntilLoginPage() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.idleUntil(() -> MainActivity.getCurPageIndex() == 2, 20000);
+        TestSupport.idleUntil(() -> MainActivity.getCurPageIndex() >= 2, 20000);
         return activity;
     }
 
     @Test
     public void withoutUpdateServerTheUpdatePageLeadsToTheLoginPageWithItsImages() {
         server.stop(0);
+        GnCommplatformImplForBase.setNextLoginFailure(new Exception("kept on the login page"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(1, MainActivity.getCurPageIndex());
         assertTrue(MainActivity.getCurLayout().getChildAt(0) instanceof TextView);

@@ -1,29 +1,34 @@
 package com.belsanex.cn.ganga.helper;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
 import com.belsanex.cn.ganga.base.IAdapterFactory;
 import com.belsanex.cn.ganga.base.PayInfo;
+import com.belsanex.cn.ganga.gionee.stub.AdapterFactory;
 
 /**
  * The game's entry to the channel: each call goes to the channel adapter's part.
  */
 public class SFOnlineHelper {
     private static IAdapterFactory factory;
-    private static boolean applicationInited;
+    private static Application initedApplication;
 
-    private static IAdapterFactory factory() {
+    private static synchronized IAdapterFactory factory() {
+        if (factory == null) {
+            factory = new AdapterFactory();
+        }
         return factory;
     }
 
     public static void setLoginListener(Activity activity, SFOnlineLoginListener listener) {
-        if (factory() != null) factory().userManager().setUserListener(activity, listener);
+        factory().userManager().setUserListener(activity, listener);
     }
 
     public static void login(Activity activity, Object tag) {
-        if (factory() != null) factory().userManager().login(activity, tag);
+        factory().userManager().login(activity, tag);
     }
 
     public static void pay(Context context, int unitPrice, String itemName, int count, String callbackInfo,
@@ -35,57 +40,56 @@ public class SFOnlineHelper {
         payInfo.callbackInfo = callbackInfo;
         payInfo.callbackUrl = callbackUrl;
         payInfo.payCallback = listener;
-        if (factory() != null) factory().charger().pay(context, payInfo);
+        factory().charger().pay(context, payInfo);
     }
 
     public static void setRoleData(Context context, String roleId, String roleName, String roleLevel, String zoneId,
             String zoneName) {
-        if (factory() != null) factory().extend().setRoleData(context, roleId, roleName, roleLevel, zoneId, zoneName);
+        factory().extend().setRoleData(context, roleId, roleName, roleLevel, zoneId, zoneName);
     }
 
     public static void setData(Context context, String key, Object value) {
-        if (factory() != null) factory().extend().setData(context, key, value);
+        factory().extend().setData(context, key, value);
     }
 
     public static void exit(Activity activity, SFOnlineExitListener listener) {
-        if (factory() != null) factory().exiter().exit(activity, listener);
-        else listener.onNoExiterProvide();
+        factory().exiter().exit(activity, listener);
     }
 
     public static void onCreate(Activity activity) {
-        if (factory() == null) return;
-        if (!applicationInited) {
-            applicationInited = true;
+        // Once per application: on the first onCreate.
+        if (initedApplication != activity.getApplication()) {
+            initedApplication = activity.getApplication();
             factory().activityStub().applicationInit(activity);
         }
         factory().activityStub().onCreate(activity);
     }
 
     public static void onResume(Activity activity) {
-        if (factory() != null) factory().activityStub().onResume(activity);
+        factory().activityStub().onResume(activity);
     }
 
     public static void onPause(Activity activity) {
-        if (factory() != null) factory().activityStub().onPause(activity);
+        factory().activityStub().onPause(activity);
     }
 
     public static void onStop(Activity activity) {
-        if (factory() != null) factory().activityStub().onStop(activity);
+        factory().activityStub().onStop(activity);
     }
 
     public static void onRestart(Activity activity) {
-        if (factory() != null) factory().activityStub().onRestart(activity);
+        factory().activityStub().onRestart(activity);
     }
 
     public static void onDestroy(Activity activity) {
-        if (factory() != null) factory().activityStub().onDestroy(activity);
+        factory().activityStub().onDestroy(activity);
     }
 
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (factory() != null) factory().activityStub().onActivityResult(activity, requestCode, resultCode, data);
+        factory().activityStub().onActivityResult(activity, requestCode, resultCode, data);
     }
 
     public static void onNewIntent(Intent intent) {
-        if (factory() != null) factory().activityStub().onNewIntent(intent);
+        factory().activityStub().onNewIntent(intent);
     }
 }

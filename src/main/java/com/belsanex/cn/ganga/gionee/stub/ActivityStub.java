@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.belsanex.cn.ganga.base.IActivityStub;
+import com.belsanex.cn.ganga.gionee.settings.Settings;
+import com.obtatec.gamesdk.GamePlatform;
 
 /**
  * Payment helper is created in onCreate and torn down in onDestroy.
@@ -13,6 +15,7 @@ public final class ActivityStub implements IActivityStub {
     private Activity activity;
 
     public final void applicationInit(Activity context) {
+        GamePlatform.init(context, Settings.getInstance().apiKey);
     }
 
     public final void applicationDestroy(Activity context) {
