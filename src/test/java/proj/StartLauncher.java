@@ -40,7 +40,8 @@ import proj.unions.game.MainActivity;
  * Starts the program on the Android host (Robolectric) and plays the OS's and the native side's
  * parts: idles the main looper, creates the services the app asked to start, and once the game
  * page shows, sends native's handshake and OpenLoginUI. Prints each page switch, toast, dialog
- * and message sent to native, and draws the final screen to target/start-screen.png.
+ * and message sent to native, and draws the final screen to target/start-screen.png and each SDK
+ * window shown over it to target/window-<name>.png.
  * Run: mvn test -Dtest=StartLauncher
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,10 +74,19 @@ public class StartLauncher {
             step();
             Thread.sleep(20);
         }
-        View root = activity.getWindow().getDecorView();
+        draw(activity.getWindow().getDecorView(), "start-screen");
+        for (View window : windows) {
+            if (window.isAttachedToWindow()) {
+                draw(window, "window-" + window.getClass().getSimpleName());
+            }
+        }
+    }
+
+    /** Draws a window root to target/name.png. */
+    private static void draw(View root, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File out = new File("target/start-screen.png");
+        File out = new File("target/" + name + ".png");
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
