@@ -40,6 +40,9 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             Intent service;
             while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                if (service.getComponent() == null) {
+                    continue;
+                }
                 try {
                     Class<? extends Service> cls = Class.forName(service.getComponent().getClassName())
                             .asSubclass(Service.class);
@@ -77,6 +80,7 @@ public final class TestSupport {
             if (body == null) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
+                exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
                 exchange.sendResponseHeaders(200, body.length);
                 try (OutputStream os = exchange.getResponseBody()) {
                     os.write(body);
@@ -88,16 +92,23 @@ public final class TestSupport {
         return server;
     }
 
-    /** Routes plain-http requests to the hosts that the code names through the server. */
+    /**
+     * Routes requests to the hosts that the code names through the server: plain http is served,
+     * https (CONNECT) is refused there, so no request leaves this machine.
+     */
     public static void useAsProxy(HttpServer server) {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        for (String scheme : new String[] {"http", "https"}) {
+            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+            System.setProperty(scheme + ".proxyPort", String.valueOf(server.getAddress().getPort()));
+        }
     }
 
     public static void stop(HttpServer server) {
         server.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        for (String scheme : new String[] {"http", "https"}) {
+            System.clearProperty(scheme + ".proxyHost");
+            System.clearProperty(scheme + ".proxyPort");
+        }
     }
 
     /** The first view under root whose text is text, or null. */

@@ -388,6 +388,10 @@ public final class DeviceUtils {
 	/**
 	 * 获取当前屏幕旋转的角度
 	 */
+	public static int getScreenRotation(Activity act) {
+		return getRotation2(act);
+	}
+
 	public static int getRotation2(Activity act) {
 		// Any unknown rotation value maps to 0 degrees, so no rotation is applied.
 		int degress = 0;

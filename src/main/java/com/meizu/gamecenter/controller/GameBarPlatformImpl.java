@@ -87,12 +87,12 @@ public class GameBarPlatformImpl
 
     public final void showGameBar()
     {
-        postToWorker(new HideBarTask(this));
+        postToWorker(new ServiceCallRunnable(this));
     }
 
     public final void hideGameBar()
     {
-        postToWorker(new ServiceCallRunnable(this));
+        postToWorker(new HideBarTask(this));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.meizu.gamebar.aidl.IGameBarService;
 
 /**
- * Queued by showGameBar; asks the service to hide the bar for this package through hideBar.
+ * Queued by hideGameBar; asks the service to hide the bar for this package through hideBar.
  */
 final class HideBarTask implements Runnable
     {
