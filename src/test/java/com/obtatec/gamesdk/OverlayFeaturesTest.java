@@ -39,6 +39,7 @@ import com.obtatec.gamesdk.floatingwindow.PopupView;
 import com.obtatec.gamesdk.listener.GameListenerManager;
 import com.obtatec.gamesdk.notice.CustomCheckBox;
 import com.obtatec.gamesdk.notice.NoticeView;
+import com.obtatec.gamesdk.realname.CommitBottomView;
 import com.obtatec.gamesdk.realname.RealnameCommitView;
 import com.obtatec.gamesdk.realname.RealnameResultView;
 import com.obtatec.gamesdk.realname.RealnameTipstView;
@@ -294,6 +295,7 @@ public class OverlayFeaturesTest {
         edits.get(1).setText("11010519491231002X");
         click(form, "提交");
         run(300);
+        assertEquals(View.VISIBLE, TestSupport.findByText(form, "请检查姓名信息").getVisibility());
         assertFalse(requests.contains("POST /Api/User/realname"));
 
         edits.get(0).setText("张三");
@@ -461,5 +463,16 @@ public class OverlayFeaturesTest {
         assertEquals(40, bubble.getIntrinsicWidth());
         assertTrue(NinePatchUtils.decodeDrawableFromAsset(context, "hint.png") instanceof BitmapDrawable);
         assertNull(NinePatchUtils.decodeDrawableFromAsset(context, "missing.png"));
+    }
+
+    @Test
+    public void aNewRealnameFormShowsTheSharedAgreeState() {
+        Context context = RuntimeEnvironment.getApplication();
+        CommitBottomView first = new CommitBottomView(context);
+        first.findViewById(41).performClick();
+        CommitBottomView second = new CommitBottomView(context);
+        assertFalse(find(second, Button.class).isClickable());
+        second.findViewById(41).performClick();
+        assertTrue(find(new CommitBottomView(context), Button.class).isClickable());
     }
 }

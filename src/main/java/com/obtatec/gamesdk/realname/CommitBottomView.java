@@ -52,6 +52,8 @@ public class CommitBottomView extends RelativeLayout {
         addCommitButton(context);
         addProgressView(context);
         addAgreementView(context);
+        // The box and the button show the shared agree state, which an earlier form may have changed.
+        updateCommitButton(context);
     }
 
     private void addCommitButton(Context context) {
