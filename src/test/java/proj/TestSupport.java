@@ -2,6 +2,7 @@ package proj;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
@@ -9,11 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obtatec.gamesdk.GamePlatform;
+import com.obtatec.gamesdk.listener.GameListenerManager;
+import com.obtatec.gsp.floatingwindow.FloatingWindowService;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
@@ -126,6 +131,22 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * A fresh channel SDK for a test: its event listeners cleared, initialised from a plain
+     * activity, and FloatingWindowService created as the OS would.
+     */
+    public static Activity startSdk() throws Exception {
+        for (String name : new String[] {"sListeners", "sOnceListeners"}) {
+            Field field = GameListenerManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(null)).clear();
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GamePlatform.init(activity, null);
+        idleUntil(() -> FloatingWindowService.getAppContext() == RuntimeEnvironment.getApplication(), 5000);
+        return activity;
     }
 
     public static String base(HttpServer server) {

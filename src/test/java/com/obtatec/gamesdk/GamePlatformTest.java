@@ -13,7 +13,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
-import android.widget.TextView;
 
 import com.obtatec.gamesdk.listener.GameListener;
 import com.obtatec.gamesdk.listener.GameListenerManager;
@@ -31,7 +30,6 @@ import com.obtatec.gsp.service.GnCommplatformImplForBase;
 import com.sun.net.httpserver.HttpServer;
 import com.zaltavia.statistics.database.StatisticsStore;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -41,7 +39,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,16 +83,9 @@ public class GamePlatformTest {
 
     @Before
     public void setUp() throws Exception {
-        for (String name : new String[] {"sListeners", "sOnceListeners"}) {
-            Field field = GameListenerManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            ((Map<?, ?>) field.get(null)).clear();
-        }
         server = TestSupport.serve(routes, requests);
         TestSupport.useAsProxy(server);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GamePlatform.init(activity, null);
-        TestSupport.idleUntil(() -> FloatingWindowService.getAppContext() == RuntimeEnvironment.getApplication(), 5000);
+        activity = TestSupport.startSdk();
         GameListenerManager.addListener(new GameListener() {
             @Override
             public void onEvent(int event, Object... params) {

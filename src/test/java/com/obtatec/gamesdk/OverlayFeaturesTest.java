@@ -36,7 +36,6 @@ import com.obtatec.gamesdk.antictiontip.AddtictionTipManager;
 import com.obtatec.gamesdk.antictiontip.AddtictionTipView;
 import com.obtatec.gamesdk.floatingwindow.FloatView;
 import com.obtatec.gamesdk.floatingwindow.PopupView;
-import com.obtatec.gamesdk.listener.GameListenerManager;
 import com.obtatec.gamesdk.notice.CustomCheckBox;
 import com.obtatec.gamesdk.notice.NoticeView;
 import com.obtatec.gamesdk.realname.CommitBottomView;
@@ -66,7 +65,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -98,16 +96,9 @@ public class OverlayFeaturesTest {
             field.setAccessible(true);
             field.set(null, null);
         }
-        for (String name : new String[] {"sListeners", "sOnceListeners"}) {
-            Field field = GameListenerManager.class.getDeclaredField(name);
-            field.setAccessible(true);
-            ((Map<?, ?>) field.get(null)).clear();
-        }
         server = TestSupport.serve(routes, requests);
         TestSupport.useAsProxy(server);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GamePlatform.init(activity, null);
-        TestSupport.idleUntil(() -> FloatingWindowService.getAppContext() == RuntimeEnvironment.getApplication(), 5000);
+        activity = TestSupport.startSdk();
     }
 
     @After

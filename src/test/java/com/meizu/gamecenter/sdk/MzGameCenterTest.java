@@ -3,7 +3,6 @@ package com.meizu.gamecenter.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -251,8 +250,8 @@ public class MzGameCenterTest {
         try {
             cancelled.download();
             throw new AssertionError("cancelled download passed");
-        } catch (TransferException e) {
-            assertNull(null);
+        } catch (TransferException expected) {
+            assertTrue(expected.getMessage().contains("cancelled"));
         }
     }
 }
