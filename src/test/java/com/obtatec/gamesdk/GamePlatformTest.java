@@ -55,25 +55,29 @@ public class GamePlatformTest {
     private HttpServer server;
     private Activity activity;
 
-    /** What a LoginListener heard. */
+    /** What a LoginListener heard, and how many answers. */
     private static class Login implements GamePlatform.LoginListener {
         AccountInfo info;
         Exception error;
         boolean cancelled;
+        int answers;
 
         @Override
         public void onSuccess(AccountInfo info) {
             this.info = info;
+            answers++;
         }
 
         @Override
         public void onError(Exception e) {
             error = e;
+            answers++;
         }
 
         @Override
         public void onCancel() {
             cancelled = true;
+            answers++;
         }
 
         boolean done() {
@@ -228,6 +232,36 @@ public class GamePlatformTest {
         assertEquals("amigoplay.intent.action.DOWNLOAD_GAME_HALL", broadcast.getAction());
         assertEquals("com.obtatec.gsp", broadcast.getPackage());
         assertFalse(login.done());
+    }
+
+    /** Waits for the login's answer, then a while longer for any other answer. */
+    private static int answersTo(Login login) {
+        TestSupport.idleUntil(login::done, 10000);
+        long settled = System.currentTimeMillis() + 1000;
+        TestSupport.idleUntil(() -> System.currentTimeMillis() > settled, 5000);
+        return login.answers;
+    }
+
+    @Test
+    public void eachLoginGetsOneAnswerAfterEarlierChainsLeftTheirListeners() {
+        answer("/Api/Sdk_Game/gameUpgrade", "{\"upgradeType\":\"force\",\"newVersionName\":\"3.0\","
+                + "\"newVersionCode\":\"3\",\"appSize\":\"12\"}");
+        Login toHall = login();
+        click(waitForDialog("立即更新"), "立即更新");
+        click(waitForDialog("立即下载"), "立即下载");
+        routes.clear();
+        GnCommplatformImplForBase.setPluginInstalled(false);
+        GnCommplatformImplForBase.setNextInstallError(new Exception("silent"));
+        Login manual = login();
+        click(waitForDialog("立即安装"), "立即安装");
+        assertEquals(1, answersTo(manual));
+        assertNotNull(manual.info);
+        GnCommplatformImplForBase.setPluginInstalled(true);
+        Login plain = login();
+        assertEquals(1, answersTo(plain));
+        assertEquals(0, toHall.answers);
+        assertEquals(1, manual.answers);
+        assertEquals("[6, 5, 8, 6]", events.toString());
     }
 
     /** What a GamePayCallback heard. */

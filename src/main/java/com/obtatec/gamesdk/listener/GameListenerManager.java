@@ -6,8 +6,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The SDK's event bus. Listeners hear an event on the thread that fires it; a once-listener is
- * dropped from the key that fired only.
+ * The SDK's event bus. Listeners hear an event on the thread that fires it. A once-listener hears
+ * each of its keys at most once: it is dropped from the key that fired, and a newer once-listener
+ * on a key drops the ones that key still held, so a finished flow's listener never hears a later
+ * flow's events.
  */
 public class GameListenerManager {
     private static final Map<Integer, List<GameListener>> sListeners = new HashMap<Integer, List<GameListener>>();
@@ -18,6 +20,9 @@ public class GameListenerManager {
     }
 
     public static synchronized void addOnceListener(GameListener listener, int... keys) {
+        for (int key : keys) {
+            sOnceListeners.remove(key);
+        }
         add(sOnceListeners, listener, keys);
     }
 
