@@ -204,6 +204,8 @@ public class GamePlatformTest {
         View message = TestSupport.findByText(dialog.getWindow().getDecorView(),
                 "新版本：2.0\n升级包大小：30M，4M\n温馨提示：将进入金立游戏大厅更新游戏");
         assertNotNull(message);
+        View hint = TestSupport.findByText(dialog.getWindow().getDecorView(), "此版本不再提示");
+        assertTrue(hint.getTop() >= 0 && hint.getBottom() <= ((View) hint.getParent()).getHeight());
         dialog.findViewById(R.id.no_more_hint_btn).performClick();
         click(dialog, "暂不更新");
         TestSupport.idleUntil(login::done, 10000);

@@ -190,7 +190,10 @@ public class OverlayFeaturesTest {
         TestSupport.findByText(root, text).performClick();
     }
 
-    /** Draws a window as the start launcher draws the screen, to target/overlays/name.png. */
+    /**
+     * Draws a window as the start launcher draws the screen, to target/overlays/name.png; returns
+     * its width, height and the pixel at the top centre, clear of a centred word.
+     */
     private static int[] draw(View view, String name) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
                 Bitmap.Config.ARGB_8888);
@@ -201,7 +204,7 @@ public class OverlayFeaturesTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return new int[] {bitmap.getWidth(), bitmap.getHeight(), bitmap.getPixel(bitmap.getWidth() / 2,
-                bitmap.getHeight() / 2)};
+                bitmap.getHeight() / 8)};
     }
 
     private static void tap(View view) {
@@ -332,7 +335,11 @@ public class OverlayFeaturesTest {
         find(view, Button.class).performClick();
         runUntil(() -> TestSupport.findByText(view, "ABCD-1234") != null, 10000);
         find(find(view, ActivationCodeCopyView.class), Button.class).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Task by task: idling in steps ends the 800 ms animation within the first step.
+        for (int i = 0; i < 100 && window(ActivationCodeAmimationView.class) == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertNotNull(window(ActivationCodeAmimationView.class));
         assertEquals("激活码已复制", ShadowToast.getTextOfLatestToast());
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);

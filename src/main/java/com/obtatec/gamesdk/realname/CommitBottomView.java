@@ -155,7 +155,7 @@ public class CommitBottomView extends RelativeLayout {
         });
         LayoutParams agreementParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         agreementParams.addRule(RelativeLayout.RIGHT_OF, 48);
-        agreeParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        agreementParams.addRule(RelativeLayout.CENTER_VERTICAL);
         agreementView.addView(agreement, agreementParams);
         addView(agreementView, params);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.drawable.StateListDrawable;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -22,6 +23,8 @@ public class NormalUpgradeDialog extends GameDialog {
     public NormalUpgradeDialog(Activity activity) {
         super(activity);
         LinearLayout row = new LinearLayout(activity);
+        // Centred rather than on the empty box's baseline, which would push the label below the row.
+        row.setGravity(Gravity.CENTER_VERTICAL);
         mCheckButton = new Button(activity);
         mCheckButton.setId(R.id.no_more_hint_btn);
         StateListDrawable background = new StateListDrawable();
