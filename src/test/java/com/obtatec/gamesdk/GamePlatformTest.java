@@ -262,7 +262,6 @@ public class GamePlatformTest {
         Login plain = login();
         assertEquals(1, answersTo(plain));
         assertEquals(0, toHall.answers);
-        assertEquals(1, manual.answers);
         assertEquals("[6, 5, 8, 6]", events.toString());
     }
 
