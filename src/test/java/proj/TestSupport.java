@@ -16,15 +16,31 @@ import com.obtatec.gsp.floatingwindow.FloatingWindowService;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.robolectric.Robolectric;
@@ -98,22 +114,128 @@ public final class TestSupport {
     }
 
     /**
-     * Routes requests to the hosts that the code names through the server: plain http is served,
-     * https (CONNECT) is refused there, so no request leaves this machine.
+     * Routes requests to the hosts that the code names through the server, so no request leaves
+     * this machine: plain http straight to it, https through a loopback tunnel that answers
+     * CONNECT, ends the TLS with a certificate made for the test hosts (trusted for the run) and
+     * hands the request to the server. Each CONNECT target is noted in tunnels().
      */
-    public static void useAsProxy(HttpServer server) {
-        for (String scheme : new String[] {"http", "https"}) {
-            System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-            System.setProperty(scheme + ".proxyPort", String.valueOf(server.getAddress().getPort()));
-        }
+    public static void useAsProxy(HttpServer server) throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        SSLContext[] contexts = testTls();
+        originalTls = SSLContext.getDefault();
+        SSLContext.setDefault(contexts[1]);
+        HttpsURLConnection.setDefaultSSLSocketFactory(contexts[1].getSocketFactory());
+        tunnels.clear();
+        ServerSocket tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        TUNNELS.put(server, tunnel);
+        daemon(() -> {
+            while (!tunnel.isClosed()) {
+                try {
+                    Socket plain = tunnel.accept();
+                    daemon(() -> relay(plain, server, contexts[0]));
+                } catch (IOException closed) {
+                }
+            }
+        });
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
     }
 
-    public static void stop(HttpServer server) {
+    /** The hosts that https requests asked the tunnel for, each "host:port". */
+    public static List<String> tunnels() {
+        return new ArrayList<>(tunnels);
+    }
+
+    public static void stop(HttpServer server) throws Exception {
         server.stop(0);
+        ServerSocket tunnel = TUNNELS.remove(server);
+        if (tunnel != null) {
+            tunnel.close();
+            SSLContext.setDefault(originalTls);
+            HttpsURLConnection.setDefaultSSLSocketFactory(originalTls.getSocketFactory());
+        }
         for (String scheme : new String[] {"http", "https"}) {
             System.clearProperty(scheme + ".proxyHost");
             System.clearProperty(scheme + ".proxyPort");
         }
+    }
+
+    private static final Map<HttpServer, ServerSocket> TUNNELS = new ConcurrentHashMap<>();
+    private static final List<String> tunnels = Collections.synchronizedList(new ArrayList<>());
+    private static SSLContext[] tls;
+    private static SSLContext originalTls;
+
+    private static void daemon(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static void relay(Socket plain, HttpServer server, SSLContext serverContext) {
+        try (Socket origin = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+            tunnels.add(readHead(plain.getInputStream()).split(" ")[1]);
+            plain.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes());
+            SSLSocket tls = (SSLSocket) serverContext.getSocketFactory().createSocket(plain, "localhost", plain.getPort(), true);
+            tls.setUseClientMode(false);
+            daemon(() -> {
+                try {
+                    tls.getInputStream().transferTo(origin.getOutputStream());
+                    origin.shutdownOutput();
+                } catch (IOException closed) {
+                }
+            });
+            origin.getInputStream().transferTo(tls.getOutputStream());
+            tls.close();
+        } catch (IOException closed) {
+        }
+    }
+
+    private static String readHead(InputStream in) throws IOException {
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        while (!head.toString().endsWith("\r\n\r\n")) {
+            int b = in.read();
+            if (b < 0) {
+                break;
+            }
+            head.write(b);
+        }
+        return head.toString();
+    }
+
+    /** {server, client}: a certificate for the SDKs' https hosts, made once, and a client that trusts only it. */
+    private static synchronized SSLContext[] testTls() throws Exception {
+        if (tls == null) {
+            File store = new File("target/test-hosts.p12");
+            if (!store.exists()) {
+                Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                        "-alias", "host", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2", "-storetype", "PKCS12",
+                        "-dname", "CN=api.playcenter.example", "-ext", "SAN=dns:api.playcenter.example,"
+                        + "dns:www.playcenter.example,dns:api.gamecenter.example", "-keystore", store.getPath(),
+                        "-storepass", "changeit", "-keypass", "changeit").inheritIO().start();
+                if (keytool.waitFor() != 0) {
+                    throw new IOException("keytool failed");
+                }
+            }
+            char[] password = "changeit".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, password);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext server = SSLContext.getInstance("TLS");
+            server.init(kmf.getKeyManagers(), null, null);
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("host", keys.getCertificate("host"));
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(trust);
+            SSLContext client = SSLContext.getInstance("TLS");
+            client.init(null, tmf.getTrustManagers(), null);
+            tls = new SSLContext[] {server, client};
+        }
+        return tls;
     }
 
     /** The first view under root whose text is text, or null. */

@@ -12,8 +12,11 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Build;
+import android.os.Looper;
 import android.view.View;
 
+import com.obtatec.gamesdk.core.GamePlatformInner;
 import com.obtatec.gamesdk.listener.GameListener;
 import com.obtatec.gamesdk.listener.GameListenerManager;
 import com.obtatec.gamesdk.ui.GameDialog;
@@ -23,22 +26,29 @@ import com.obtatec.gamesdk.utils.Constant;
 import com.obtatec.gamesdk.utils.PreferenceManager;
 import com.obtatec.gamesdk.utils.R;
 import com.obtatec.gamesdk.utils.StatisHelper;
+import com.obtatec.gamesdk.utils.SystemPropertiesUtil;
 import com.obtatec.gsp.AmigoPayer;
 import com.obtatec.gsp.common.GnCommonConfig;
 import com.obtatec.gsp.floatingwindow.FloatingWindowService;
 import com.obtatec.gsp.service.GnCommplatformImplForBase;
+import com.obtatec.gsp.service.account.sdk.listener.IGnUiListener;
 import com.sun.net.httpserver.HttpServer;
 import com.zaltavia.statistics.database.StatisticsStore;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -99,7 +109,7 @@ public class GamePlatformTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestSupport.stop(server);
         GnCommplatformImplForBase.setPluginInstalled(true);
     }
@@ -127,13 +137,28 @@ public class GamePlatformTest {
     }
 
     @Test
-    public void initSetsUpThePlatformAndStartsTheFloatingWindowService() {
+    public void initSetsUpThePlatformAndStartsTheFloatingWindowService() throws Exception {
         assertTrue(GnCommonConfig.sIsInitSuccess);
         assertEquals(RuntimeEnvironment.getApplication(), FloatingWindowService.getAppContext());
+
+        // Started before init, the service stops itself and runs no loop over its missing managers.
+        Object appContext = innerField("mAppContext", null);
+        Robolectric.buildService(FloatingWindowService.class).create().startCommand(0, 1);
+        innerField("mAppContext", appContext);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Sets a field of the SDK's GamePlatformInner; answers its old value. */
+    private static Object innerField(String name, Object value) throws Exception {
+        Field field = GamePlatformInner.class.getDeclaredField(name);
+        field.setAccessible(true);
+        Object old = field.get(GamePlatformInner.getInstance());
+        field.set(GamePlatformInner.getInstance(), value);
+        return old;
     }
 
     @Test
-    public void loginEndsWithTheStandInAccountAfterTheWaitingDialogs() {
+    public void loginEndsWithTheStandInAccountAfterTheWaitingDialogs() throws Exception {
         Login login = login();
         TestSupport.idleUntil(login::done, 10000);
         assertNotNull(login.info);
@@ -155,6 +180,24 @@ public class GamePlatformTest {
         Login again = login();
         TestSupport.idleUntil(again::done, 10000);
         assertEquals(login.info.mPlayerId, again.info.mPlayerId);
+
+        // An account answer without phone and uuid keeps nothing of the previous account.
+        Object platform = innerField("mGnCommplatformImplForBase", new GnCommplatformImplForBase() {
+            @Override
+            public void loginAccount(Activity a, int code, boolean auto, IGnUiListener listener) {
+                try {
+                    listener.onComplete(new JSONObject("{\"pid\":\"P2\",\"as\":\"T2\",\"na\":\"N2\"}"));
+                } catch (JSONException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        });
+        Login partial = login();
+        TestSupport.idleUntil(partial::done, 10000);
+        innerField("mGnCommplatformImplForBase", platform);
+        assertEquals("P2 T2 null N2", partial.info.mPlayerId + " " + partial.info.mToken + " " + partial.info.mPhone
+                + " " + partial.info.mNickName);
+        assertEquals("P2  ", Constant.sPlayerId + " " + Constant.sUuid + " " + Constant.sAccount);
     }
 
     @Test
@@ -246,6 +289,11 @@ public class GamePlatformTest {
 
     @Test
     public void eachLoginGetsOneAnswerAfterEarlierChainsLeftTheirListeners() {
+        // A second login before the first one's chain ran: only the newer one goes on, once.
+        Login first = login();
+        Login second = login();
+        assertEquals(1, answersTo(second));
+        assertEquals(0, first.answers);
         answer("/Api/Sdk_Game/gameUpgrade", "{\"upgradeType\":\"force\",\"newVersionName\":\"3.0\","
                 + "\"newVersionCode\":\"3\",\"appSize\":\"12\"}");
         Login toHall = login();
@@ -262,7 +310,7 @@ public class GamePlatformTest {
         Login plain = login();
         assertEquals(1, answersTo(plain));
         assertEquals(0, toHall.answers);
-        assertEquals("[6, 5, 8, 6]", events.toString());
+        assertEquals("[6, 6, 6, 5, 8, 6]", events.toString());
     }
 
     /** What a GamePayCallback heard. */
@@ -323,6 +371,7 @@ public class GamePlatformTest {
         UnreadStatusManager.setEventAsRead();
         UnreadStatusManager.setGiftAsRead();
         assertFalse(UnreadStatusManager.needShowFloatHint());
+        assertEquals("Android" + Build.VERSION.RELEASE, SystemPropertiesUtil.getAndroidVersion());
     }
 
     @Test

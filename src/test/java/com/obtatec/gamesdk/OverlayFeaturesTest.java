@@ -102,7 +102,7 @@ public class OverlayFeaturesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestSupport.stop(server);
     }
 
@@ -296,6 +296,7 @@ public class OverlayFeaturesTest {
         click(form, "提交");
         runUntil(() -> TestSupport.findByText(form, "重新提交") != null, 10000);
         assertTrue(requests.contains("POST /Api/User/realname"));
+        assertTrue(TestSupport.tunnels().contains("api.playcenter.example:443"));
         assertNotNull(TestSupport.findByText(form, "身份信息不匹配"));
         draw(form, "realname-form");
 

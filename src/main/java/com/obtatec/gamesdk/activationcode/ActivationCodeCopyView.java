@@ -239,10 +239,10 @@ public class ActivationCodeCopyView extends RelativeLayout implements SetDataApi
 
     private void setReceivingText() {
         try {
-            // Example: a 12-character Chinese name is 24 bytes, at least 20, so it is cut to 18
+            // Example: a 12-character Chinese name is 24 bytes, over 20, so it is cut to 18
             // bytes (9 characters) plus "...". mGameName itself is overwritten, so the shortened
             // name carries into later titles.
-            if (mGameName.getBytes("GB2312").length >= MAX_TEXT_LENGH - CODE_RECEIVING_TEXT_LENGH) {
+            if (mGameName.getBytes("GB2312").length > MAX_TEXT_LENGH - CODE_RECEIVING_TEXT_LENGH) {
                 mGameName = Util.substring(mGameName, MAX_TEXT_LENGH - CODE_RECEIVING_TEXT_LENGH - 2, "GB2312") + "...";
             }
         } catch (UnsupportedEncodingException e) {
@@ -253,7 +253,7 @@ public class ActivationCodeCopyView extends RelativeLayout implements SetDataApi
 
     private void setReceiveSuccessText() {
         try {
-            if (mGameName.getBytes("GB2312").length >= MAX_TEXT_LENGH - CODE_RECEIVE_SUCCESS_TEXT_LENGH) {
+            if (mGameName.getBytes("GB2312").length > MAX_TEXT_LENGH - CODE_RECEIVE_SUCCESS_TEXT_LENGH) {
                 // Cut to 34 - 26 - 3 = 5 bytes plus "...". The name may already have been
                 // shortened by setReceivingText.
                 mGameName = Util.substring(mGameName, MAX_TEXT_LENGH - CODE_RECEIVE_SUCCESS_TEXT_LENGH - 3, "GB2312") + "...";

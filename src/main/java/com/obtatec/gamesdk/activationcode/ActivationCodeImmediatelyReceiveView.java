@@ -321,9 +321,9 @@ public class ActivationCodeImmediatelyReceiveView extends RelativeLayout impleme
   private void setReceiveQualificationText() {
     try {
       // Names measured in GB2312 bytes, where a Chinese character takes 2 bytes, are shortened
-      // once they reach 34 - 18 = 16 bytes (8 Chinese characters). They are cut to 14 bytes plus
+      // once they pass 34 - 18 = 16 bytes (8 Chinese characters). They are cut to 14 bytes plus
       // "...".
-      if (mGameName.getBytes("GB2312").length >= (MAX_TEXT_LENGH - CODE_RECEIVE_QUALIFICATION_TEXT_LENGH)) {
+      if (mGameName.getBytes("GB2312").length > (MAX_TEXT_LENGH - CODE_RECEIVE_QUALIFICATION_TEXT_LENGH)) {
         // mGameName itself is overwritten, so every later title built from it in this view uses
         // the shortened name until setData runs again.
         mGameName = Util.substring(mGameName, CODE_CLOSE_BETA_CODE_TEXT_LENGH, "GB2312")+"...";
@@ -340,9 +340,9 @@ public class ActivationCodeImmediatelyReceiveView extends RelativeLayout impleme
    */
   private void setReceiveDoneText() {
     try {
-      // Shortens the name once it reaches 34 - 18 = 16 GB2312 bytes, cutting it to 14 bytes plus
+      // Shortens the name once it passes 34 - 18 = 16 GB2312 bytes, cutting it to 14 bytes plus
       // "...".
-      if (mGameName.getBytes("GB2312").length >= (MAX_TEXT_LENGH - CODE_GRANT_DONE_TEXT_LENGH)) {
+      if (mGameName.getBytes("GB2312").length > (MAX_TEXT_LENGH - CODE_GRANT_DONE_TEXT_LENGH)) {
         mGameName = Util.substring(mGameName, CODE_CLOSE_BETA_CODE_TEXT_LENGH, "GB2312")+"...";
       }
     } catch (UnsupportedEncodingException e) {
@@ -357,9 +357,9 @@ public class ActivationCodeImmediatelyReceiveView extends RelativeLayout impleme
    */
   private void setCloseBetaCodeText() {
     try {
-      if (mGameName.getBytes("GB2312").length >= (MAX_TEXT_LENGH - CODE_CLOSE_BETA_CODE_TEXT_LENGH)) {
-        // The threshold is 34 - 14 = 20 bytes, and the name is cut to 20 - 2 = 18 bytes plus
-        // "...". A 10-character Chinese name (20 bytes) becomes 9 characters followed by "...".
+      if (mGameName.getBytes("GB2312").length > (MAX_TEXT_LENGH - CODE_CLOSE_BETA_CODE_TEXT_LENGH)) {
+        // The budget is 34 - 14 = 20 bytes, and a longer name is cut to 20 - 2 = 18 bytes plus
+        // "...". An 11-character Chinese name (22 bytes) becomes 9 characters followed by "...".
         mGameName = Util.substring(mGameName, MAX_TEXT_LENGH - CODE_CLOSE_BETA_CODE_TEXT_LENGH - 2, "GB2312")+"...";
       }
     } catch (UnsupportedEncodingException e) {

@@ -26,7 +26,7 @@ public class ActivationCodeManager {
      * Lazily created singleton. The instance lock is taken on sInstance itself, so getInstance
      * must run before any synchronized method does.
      */
-    private static ActivationCodeManager sInstance = null;
+    private static volatile ActivationCodeManager sInstance = null;
     private ActivationCodeView mActivationCodeView;
     private ActivationCodeAmimationView mAnimationView;
     private Context mContext;

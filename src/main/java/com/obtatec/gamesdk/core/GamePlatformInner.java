@@ -38,7 +38,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -48,8 +47,8 @@ import org.json.JSONObject;
  */
 public class GamePlatformInner {
     /**
-     * Short JSON keys read from the login result object. Missing keys are swallowed by the
-     * JSONException handlers below, so a field whose key is absent is simply not filled in.
+     * Short JSON keys read from the login result object. A field whose key is absent is simply
+     * not filled in; the other fields still are.
      */
     private static final String NICK_NAME = "na";
     private static final String PHONE = "tn";
@@ -145,13 +144,10 @@ public class GamePlatformInner {
             @Override
             public void onComplete(JSONObject json) {
                 AccountInfo info = new AccountInfo();
-                try {
-                    info.mPlayerId = (String) json.get(PLAYER_ID);
-                    info.mToken = (String) json.get(TOKEN);
-                    info.mPhone = (String) json.get(PHONE);
-                    info.mNickName = (String) json.get(NICK_NAME);
-                } catch (JSONException ignore) {
-                }
+                info.mPlayerId = json.optString(PLAYER_ID, null);
+                info.mToken = json.optString(TOKEN, null);
+                info.mPhone = json.optString(PHONE, null);
+                info.mNickName = json.optString(NICK_NAME, null);
                 loginListener.onSuccess(info);
             }
 
@@ -187,8 +183,8 @@ public class GamePlatformInner {
                 // caller's onComplete therefore still sees the previous account's values.
                 gnUiListener.onComplete(json);
                 getUserInfo(json);
-                // This uses the uuid that getUserInfo set on the line above. If the uuid key was
-                // missing, it is the previous value or null.
+                // This uses the uuid that getUserInfo set on the line above ("" if the key was
+                // missing).
                 AccountPreferenceManager.init(Constant.sUuid, mAppContext);
                 FloatManager.getInstance().clearFloatView();
                 NoticeManager.getInstance().clearNoticeView();
@@ -201,14 +197,10 @@ public class GamePlatformInner {
             }
             
             private void getUserInfo(JSONObject json) {
-                try {
-                    Constant.sAccount = (String) json.get(PHONE);
-                    Constant.sUuid = (String) json.get(UUID);
-                    // getString converts non-string values, but the two casts above throw
-                    // ClassCastException on non-strings.
-                    Constant.sPlayerId = json.getString(PLAYER_ID);
-                } catch (JSONException ignore) {
-                }
+                // A missing key reads as "", so nothing of the previous account is kept.
+                Constant.sAccount = json.optString(PHONE);
+                Constant.sUuid = json.optString(UUID);
+                Constant.sPlayerId = json.optString(PLAYER_ID);
             }
 
             

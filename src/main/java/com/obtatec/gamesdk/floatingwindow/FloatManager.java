@@ -97,10 +97,10 @@ public class FloatManager {
             xRate = 1;
             yRate = -1;
         }
-        // Worked example with a 1080-wide screen and the RIGHT model: x = 540 + margin. The margin
-        // is always added, even on the left or top sides.
-        mFloatParams.x = width / 2 * xRate + R.dimen.float_margin;
-        mFloatParams.y = height / 2 * yRate + R.dimen.float_margin;
+        // Worked example with a 1080-wide screen and the RIGHT model: x = 540 - margin. The margin
+        // always points inward, away from the chosen edges.
+        mFloatParams.x = (width / 2 - R.dimen.float_margin) * xRate;
+        mFloatParams.y = (height / 2 - R.dimen.float_margin) * yRate;
     }
 
     public void setFloatEdging() {

@@ -82,7 +82,7 @@ public class GameUpgradeDialogUtil {
     }
 
     private static SpannableStringBuilder getForegroundColorString(CharSequence value, int color) {
-        // The resource id is passed as the color value itself, not resolved to a color first.
+        // R.color holds ARGB values, so the value is the color itself.
         CharacterStyle colorSpan = new ForegroundColorSpan(color);
         return getSpannableString(value, colorSpan);
     }

@@ -143,13 +143,13 @@ public class NoticeManager {
     }
 
     /**
-     * Also records the notice id and timestamp used for the preference key. On malformed JSON the
-     * earlier values stay, so a stale key may decide the result.
+     * Also records the notice id and timestamp used for the preference key. A missing one reads as
+     * "", so the notice is ignored; on malformed JSON the earlier values stay.
      */
     private boolean shouldIgnored(String jsonStr) {
         try {
-            mNoticeId = new JSONObject(jsonStr).getString("noticeId");
-            mTimeStamp = new JSONObject(jsonStr).getString("timeStamp");
+            mNoticeId = new JSONObject(jsonStr).optString("noticeId");
+            mTimeStamp = new JSONObject(jsonStr).optString("timeStamp");
         } catch (JSONException e) {
         }
         return getNoticePref();

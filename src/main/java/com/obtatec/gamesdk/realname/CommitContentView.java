@@ -2,6 +2,7 @@ package com.obtatec.gamesdk.realname;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.text.InputFilter;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -81,7 +82,7 @@ public class CommitContentView extends RelativeLayout {
         mNameEdit.setHint("请输入真实姓名");
         mNameEdit.setHintTextColor(R.color.realname_edit_hint_text_color);
         mNameEdit.setBackgroundDrawable(null);
-        mNameEdit.setMaxWidth(16);
+        mNameEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(16) });
         mNameEdit.setSingleLine(true);
         mNameEdit.setGravity(Gravity.CENTER_VERTICAL);
         mNameEdit.setPadding(0, 0, 0, 0);
@@ -133,7 +134,7 @@ public class CommitContentView extends RelativeLayout {
         mIdEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, R.dimen.realname_commit_id_size);
         mIdEdit.setHint("请输入正确身份证信息");
         mIdEdit.setHintTextColor(R.color.realname_edit_hint_text_color);
-        mIdEdit.setMaxWidth(18);
+        mIdEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(18) });
         mIdEdit.setSingleLine(true);
         mIdEdit.setBackgroundDrawable(null);
         mIdEdit.setGravity(Gravity.CENTER_VERTICAL);
@@ -202,7 +203,7 @@ public class CommitContentView extends RelativeLayout {
      * character. The check character's value is not verified.
      */
     private static boolean isIdFormat(String id) {
-        return id.isEmpty() ? false : id.matches("^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}([0-9]|X|x)$");
+        return id.isEmpty() ? false : id.matches("^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([012]\\d)|3[0-1])\\d{3}([0-9]|X|x)$");
     }
 
     private static boolean isNameFormat(String name) {

@@ -124,7 +124,8 @@ public class JSONParser {
 					ActivationCodeManager.getInstance().parseReceivedActivationCodeJson(data.toString());
 				}
 			} catch (JSONException e) {
-				//不作处理
+				// An answer without its data is a failed receive: the view offers a retry.
+				ActivationCodeManager.getInstance().onReceiveActivationCodeTimeOut();
 			}
 		}
 	}

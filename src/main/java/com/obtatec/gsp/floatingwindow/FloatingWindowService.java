@@ -96,7 +96,10 @@ public class FloatingWindowService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        startAppFocusCheck();
+        // Without init (no app context) the managers are null, so no loop is started.
+        if (mFloatManager != null) {
+            startAppFocusCheck();
+        }
         // The check loop is not restored if the process is killed. The service must be started
         // again to resume polling.
         return START_NOT_STICKY;
@@ -104,7 +107,7 @@ public class FloatingWindowService extends Service {
 
     /**
      * Without an app context from GamePlatformInner, the service stops itself and the managers
-     * stay null. exit() null-checks them for that reason.
+     * stay null. onStartCommand and exit() null-check them for that reason.
      */
     private void init() {
         if (GamePlatformInner.getAppContext() == null) {

@@ -80,7 +80,7 @@ public class MzGameCenterTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestSupport.stop(server);
     }
 

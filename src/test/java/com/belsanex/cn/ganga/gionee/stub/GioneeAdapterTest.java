@@ -59,7 +59,7 @@ public class GioneeAdapterTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         TestSupport.stop(server);
     }
 
