@@ -102,9 +102,10 @@ public class ThirdLogin {
 			ViewGroup.LayoutParams ll = new ViewGroup.LayoutParams(w,h);
 			mRelativeLayout.addView(view, ll);
 			
-			is.reset();
+			is.close();
 			is = mActivity.getAssets().open("loginBtn.png");
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 			bitmap = GameView.getNewBitmap(bitmap,scaleX*0.9f,scaleX*0.9f);
 			view = new ImageView(mActivity);
 			view.setImageBitmap(bitmap);
@@ -124,8 +125,9 @@ public class ThirdLogin {
 			@Override
 			public void run() {
 				try {
-					String url = "http://test.server.example:5555/cp/user/paylog/checkLoginP" + createLoginURL();
-					if (url != null) {
+					String urlTail = createLoginURL();
+					if (urlTail != null) {
+						String url = "https://test.server.example:5555/cp/user/paylog/checkLoginP" + urlTail;
 						String result = LoginHelper.executeHttpGet(url);
 						Log.e("ganga", "LoginCheck result:" + result);
 						if (result != null) {
@@ -150,8 +152,13 @@ public class ThirdLogin {
 					+ "&sess="
 					+ URLEncoder.encode(iuser.getToken(), "utf-8");
 		} else {
-			Toast.makeText(mActivity, "未登录",
-					Toast.LENGTH_SHORT).show();
+			mActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(mActivity, "未登录",
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 		return urlTail;
 	}

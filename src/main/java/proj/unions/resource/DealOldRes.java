@@ -77,6 +77,7 @@ public class DealOldRes implements Runnable,RMConstDefine{
         while (  ( num = fis.read(temp) ) != -1) {  
             baos.write(temp, 0, num);  
         }  
+        fis.close();
           
         String result = baos.toString();  
         baos.close();  

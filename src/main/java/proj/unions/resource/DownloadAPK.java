@@ -47,8 +47,8 @@ public class DownloadAPK implements Runnable,RMConstDefine{
 	//计算下载速度
 	private long lastSpeed  = 0;
 	private long trunkSize  = 0;
-	private boolean isChange  = false;
-	private boolean isEndTimer  = false;
+	private volatile boolean isChange  = false;
+	private volatile boolean isEndTimer  = false;
 	
 	private int  mCode = -1;
 	
@@ -100,6 +100,8 @@ public class DownloadAPK implements Runnable,RMConstDefine{
 			response = new DefaultHttpClient().execute(httpGet);
 			fileSize = response.getEntity().getContentLength();
 			code = response.getStatusLine().getStatusCode();
+			// Only the size was wanted: the body is not read.
+			httpGet.abort();
 	           
 		}
     	catch (ClientProtocolException e) 
@@ -130,6 +132,10 @@ public class DownloadAPK implements Runnable,RMConstDefine{
 					conn.setRequestProperty("User-Agent","NetFox");
 					conn.setRequestProperty("Range", "bytes="+downloadStart +"-"+fileSize);//指定下载区域 --部分下载
 					is = conn.getInputStream();
+					// A server that ignores the range sends the whole file, which then starts at 0.
+					if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+						downloadStart = 0;
+					}
 					
 					
 				} catch (IOException e) {
@@ -148,6 +154,7 @@ public class DownloadAPK implements Runnable,RMConstDefine{
             RandomAccessFile rar;  
             try {  
                 rar =new RandomAccessFile(FileName,"rw");  
+                rar.setLength(downloadStart);
                 rar.seek(downloadStart);  
                 byte[] buffer =new byte[2048];  
                 int length =-1;  
@@ -257,7 +264,7 @@ public class DownloadAPK implements Runnable,RMConstDefine{
 			}
 			
 			fos.close();
-			
+			in.close();
 			
 			
 			result = DOWNLOAD_STATUS_SUCCESSFUL;
@@ -337,7 +344,9 @@ public class DownloadAPK implements Runnable,RMConstDefine{
 		
 		if(mActivity == null || mOnMyCallBack == null)
 		{
-			mOnMyCallBack.onReceive("error", 0,null);
+			if (mOnMyCallBack != null) {
+				mOnMyCallBack.onReceive("error", 0,null);
+			}
 			
 			return;
 		}

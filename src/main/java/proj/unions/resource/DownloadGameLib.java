@@ -45,8 +45,8 @@ public class DownloadGameLib implements Runnable,RMConstDefine
 	//计算下载速度
 	private long lastSpeed  = 0;
 	private long trunkSize  = 0;
-	private boolean isChange  = false;
-	private boolean isEndTimer  = false;
+	private volatile boolean isChange  = false;
+	private volatile boolean isEndTimer  = false;
 	
 	private int  mCode = -1;
 	
@@ -171,7 +171,7 @@ public class DownloadGameLib implements Runnable,RMConstDefine
 			}
 			
 			fos.close();
-			
+			in.close();
 			
 			
 			result = DOWNLOAD_STATUS_SUCCESSFUL;
@@ -282,6 +282,7 @@ public class DownloadGameLib implements Runnable,RMConstDefine
 				
 				
 				intoFile.close();
+				zis.close();
 				
 				new File(unzippedFileName_tp).renameTo(new File(unzippedFileName));
 				
@@ -322,7 +323,9 @@ public class DownloadGameLib implements Runnable,RMConstDefine
 		
 		if(mActivity == null || mOnMyCallBack == null)
 		{
-			mOnMyCallBack.onReceive("error", 0,null);
+			if (mOnMyCallBack != null) {
+				mOnMyCallBack.onReceive("error", 0,null);
+			}
 			
 			return;
 		}
@@ -332,13 +335,14 @@ public class DownloadGameLib implements Runnable,RMConstDefine
 			//启动计时器
 			startTimer();
 			
-			downloadFile(mSOUrl,mSoTempPath);
+			int ret = downloadFile(mSOUrl,mSoTempPath);
 			
 			mOnMyCallBack.onReceive("开始解压lib文件...", 2,null);
 
 			L.d("开始解压lib文件...");
 
-			if((unzipFile(mSoTempPath, mSoPath)))
+			// Only a lib that downloaded whole is unpacked; an older file left at the temp path is not.
+			if(ret == DOWNLOAD_STATUS_SUCCESSFUL && unzipFile(mSoTempPath, mSoPath))
 			{
 				SuperTools.deleteFile(new File(mSoTempPath));
 				

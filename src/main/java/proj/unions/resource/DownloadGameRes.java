@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,8 +43,9 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 
 	private static List<FileData> mLocalFileList = new ArrayList<FileData>();
 	private static List<FileData> mNetworkFileList = new ArrayList<FileData>();
-	private static List<FileData> mLocalZIPFileList = new ArrayList<FileData>();
-	private static List<FileData> mLocalZIPFileList2 = new ArrayList<FileData>();
+	// Filled by the download thread while the unzip thread takes from them.
+	private static List<FileData> mLocalZIPFileList = Collections.synchronizedList(new ArrayList<FileData>());
+	private static List<FileData> mLocalZIPFileList2 = Collections.synchronizedList(new ArrayList<FileData>());
 
 	private int mNewestVersion_res = -1;
 	private long lastSpeed = 0;
@@ -128,6 +130,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 			while( (len = is_local.read(data)) != -1 ) {
 				bos.write(data, 0, len);
 			}
+			is_local.close();
 			str_local = bos.toString();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -141,6 +144,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 			while( (len = is_network.read(data)) != -1 ) {
 				bos.write(data, 0, len);
 			}
+			is_network.close();
 			str_network = bos.toString();
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -187,6 +191,8 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 	private int mCountFile = -1;
 	private boolean beginDownloadAllFile(){
 		mCountFile = 0;
+		// mNeedDownloadCount stays -1 when CheckFileList could not read the server's list.
+		boolean isAllDownloaded = mNeedDownloadCount >= 0;
 		
 		String localPath = SuperTools.getInstance().getAPKPath();
 		localPath = localPath.substring(0, localPath.length()-1);
@@ -220,6 +226,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 				}
 				else {
 					L.d("文件:" + file.name + "下载不成功...");				
+					isAllDownloaded = false;
 				}
 				
 				file.isNeedDownload = false;
@@ -227,7 +234,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 		}
 
 		isEndZIP_Thread = true;
-		return true;
+		return isAllDownloaded;
 	}
 
 	private void beginUnZipAllFile(){
@@ -362,6 +369,9 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 					} catch (NetworkErrorException e1) {
 						e1.printStackTrace();
 					}
+					os.close();
+					is.close();
+					return DOWNLOAD_STATUS_FAILURE_NET;
 				}
 
 				if (len > 0) {
@@ -371,6 +381,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 				
                 if (len == -1) {
                 	os.close();
+                	is.close();
                 	return DOWNLOAD_STATUS_SUCCESSFUL;
                 }
 			}
@@ -455,6 +466,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 
 					nextEntry = zis.getNextEntry();
 				}
+				zis.close();
 				return true;
 			}
 			catch (IOException e) {
@@ -513,16 +525,11 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 			beginUnZipAllFile();
 			
 			CheckFileList();
-			if (!beginDownloadAllFile()) {
-				isEndTimer = true;
-				isEndZIP_Thread = true;
-				isZIP_ThreadStatus = false;
-				
-				clearAll();
-				return;
+			// After a failed download the old version and list stay, so the next start fetches
+			// the files again; the game goes on either way.
+			if (beginDownloadAllFile()) {
+				coverVersion();
 			}
-			
-			coverVersion();
 		} else {
 			isZIP_ThreadStatus = false;
 		}

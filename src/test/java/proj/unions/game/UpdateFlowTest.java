@@ -2,6 +2,7 @@ package proj.unions.game;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -83,18 +85,35 @@ public class UpdateFlowTest {
 
     @Test
     public void newerApkIsDownloadedAndHandedToTheInstaller() throws Exception {
-        byte[] apk = new byte[5000];
-        apk[4999] = 7;
-        routes.put("/app.apk", apk);
+        assertArrayEquals(APK, updateApk(0));
+    }
+
+    @Test
+    public void aPartlyDownloadedApkThatTheServerSendsWholeIsWrittenWhole() throws Exception {
+        assertArrayEquals(APK, updateApk(1000));
+    }
+
+    private static final byte[] APK = new byte[5000];
+
+    /**
+     * Serves a newer APK, of which the first partial bytes are already on the device; answers the
+     * bytes handed to the installer.
+     */
+    private byte[] updateApk(int partial) throws Exception {
+        APK[4999] = 7;
+        routes.put("/app.apk", APK);
+        File file = new File(SuperTools.getInstance().getInstallAPKPath() + "2.apk");
+        if (partial > 0) {
+            Files.write(file.toPath(), Arrays.copyOf(APK, partial));
+        }
         version("{\"newestVersion\":2,\"apkUrl\":\"" + TestSupport.base(server) + "app.apk\",\"newestVersion_lib\":0,"
                 + "\"soUrl\":\"\",\"newestVersion_res\":0,\"cdnUrl\":\"\"}");
         MainActivity activity = startUntilLoginPage();
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        File file = new File(install.getData().getPath());
-        assertEquals(SuperTools.getInstance().getInstallAPKPath() + "2.apk", file.getPath());
-        assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+        assertEquals(file.getPath(), install.getData().getPath());
+        return Files.readAllBytes(file.toPath());
     }
 
     @Test
@@ -123,6 +142,26 @@ public class UpdateFlowTest {
         startUntilLoginPage();
         assertEquals("3", SuperTools.getInstance().readLocalFile("clientVersion_lib"));
         assertEquals("", SuperTools.getInstance().readLocalFile("clientVersion_res"));
+    }
+
+    @Test
+    public void failedDownloadsInstallNothingAndAreFetchedAgainNextTime() throws Exception {
+        String base = TestSupport.base(server);
+        SuperTools tools = SuperTools.getInstance();
+        Files.write(new File(tools.getDownloadLibPath() + "libgame.zip").toPath(), TestSupport.zip("libgame.so", "OLD".getBytes()));
+        routes.put("/cdn/zip_pkm/versions.txt", "/res/cut.txt,0123\n".getBytes());
+        server.createContext("/cdn/zip_pkm/res/cut.txt.zip", exchange -> {
+            exchange.sendResponseHeaders(200, 1000);
+            exchange.getResponseBody().write(new byte[10]);
+            exchange.close();
+        });
+        version("{\"newestVersion\":1,\"apkUrl\":\"\",\"newestVersion_lib\":3,\"soUrl\":\"" + base
+                + "lib/libgame.zip\",\"newestVersion_res\":5,\"cdnUrl\":\"" + base + "cdn/\"}");
+        startUntilLoginPage();
+        assertFalse(new File(tools.getSystemPath() + "libgame.so").exists());
+        assertEquals("", tools.readLocalFile("clientVersion_lib"));
+        assertEquals("", tools.readLocalFile("clientVersion_res"));
+        assertFalse(new File(tools.getDownloadResPath() + "versions.txt").exists());
     }
 
     @Test
