@@ -1,17 +1,22 @@
 package com.meizu.sysutil;
 
+import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.telephony.NeighboringCellInfo;
 import android.telephony.TelephonyManager;
 import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.PixelCopy;
 import android.view.Surface;
 import android.view.SurfaceView;
 import android.view.View;
@@ -31,6 +36,8 @@ import java.lang.reflect.Method;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -45,7 +52,7 @@ public final class DeviceUtils {
 	private String savePath;
 
 	//是否取消下载
-	private boolean cancelled;
+	private volatile boolean cancelled;
 
 	public final void cancel() {
 		cancelled = true;
@@ -281,32 +288,37 @@ public final class DeviceUtils {
 		try {
 			Bitmap bitmap = null;
 			View decorView = act.getWindow().getDecorView();
-			// The search goes into the first child ViewGroup found and restarts there (i = -1), so
-			// only that first branch at each level is examined.
+			// The search goes depth first through every child ViewGroup.
 			SurfaceView foundSurfaceView = findSurfaceView((ViewGroup)decorView);
 			if (foundSurfaceView != null) {
 				Log.w(startHead, "The game has SurfaceView");
 				bitmap = Bitmap.createBitmap(foundSurfaceView.getWidth(), foundSurfaceView.getHeight(), Bitmap.Config.ARGB_8888);
 				try {
-					Canvas canvas = new Canvas(bitmap);
-					
-					Method m;
-					try {
-						// onDraw is invoked via reflection on View, so only what View.onDraw draws
-						// ends up in the bitmap. Failures are printed, and the blank bitmap is
-						// still saved.
-						m = View.class.getDeclaredMethod("onDraw", Canvas.class);   
-						m.setAccessible(true);
-						m.invoke(foundSurfaceView, canvas);
-					} catch (NoSuchMethodException e) {
-						e.printStackTrace();
-					}catch (IllegalArgumentException e) {
-						e.printStackTrace();
-					}catch (IllegalAccessException e) {
-						e.printStackTrace();
-					} catch (InvocationTargetException e) {
-						e.printStackTrace();
-					} 
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+						// The surface's pixels come from its producer, not from onDraw: PixelCopy
+						// reads them, and a failed copy leaves no bitmap, so nothing is saved.
+						bitmap = copySurface(foundSurfaceView, bitmap);
+					} else {
+						Canvas canvas = new Canvas(bitmap);
+						
+						Method m;
+						try {
+							// onDraw is invoked via reflection on View, so only what View.onDraw
+							// draws ends up in the bitmap. Failures are printed, and the blank
+							// bitmap is still saved.
+							m = View.class.getDeclaredMethod("onDraw", Canvas.class);   
+							m.setAccessible(true);
+							m.invoke(foundSurfaceView, canvas);
+						} catch (NoSuchMethodException e) {
+							e.printStackTrace();
+						}catch (IllegalArgumentException e) {
+							e.printStackTrace();
+						}catch (IllegalAccessException e) {
+							e.printStackTrace();
+						} catch (InvocationTargetException e) {
+							e.printStackTrace();
+						} 
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -323,7 +335,7 @@ public final class DeviceUtils {
 			// Each pass rotates 90° and swaps width and height. For 270 that is three passes. The
 			// translation moves the rotated image back to the origin: the x offset becomes the old
 			// height and y becomes 0.
-			while (degrees >= 90) {
+			while (bitmap != null && degrees >= 90) {
 				Matrix matrix = new Matrix();
 				matrix.setRotate(90, bitmap.getWidth() / (float)2,bitmap.getHeight() / (float)2);
 				float translateX = bitmap.getHeight();//修正位图平移后偏移,因为正常情况下 偏移量widht - height
@@ -367,13 +379,34 @@ public final class DeviceUtils {
 		return bool;
 	}
 
+	/** The surface's pixels copied into bitmap, or null when the copy fails. */
+	@TargetApi(Build.VERSION_CODES.N)
+	private static Bitmap copySurface(SurfaceView view, Bitmap bitmap) throws InterruptedException {
+		final int[] result = { PixelCopy.ERROR_UNKNOWN };
+		final CountDownLatch done = new CountDownLatch(1);
+		HandlerThread thread = new HandlerThread("PixelCopy");
+		thread.start();
+		PixelCopy.request(view, bitmap, new PixelCopy.OnPixelCopyFinishedListener() {
+			@Override
+			public void onPixelCopyFinished(int copyResult) {
+				result[0] = copyResult;
+				done.countDown();
+			}
+		}, new Handler(thread.getLooper()));
+		done.await(5, TimeUnit.SECONDS);
+		thread.quit();
+		return result[0] == PixelCopy.SUCCESS ? bitmap : null;
+	}
+
 	private static SurfaceView findSurfaceView(ViewGroup group) {  
 		SurfaceView foundSurfaceView = null;  
 		boolean isClass = false;   
 		for (int i = 0; i < group.getChildCount(); i++) {  
 			if (ViewGroup.class.isInstance(group.getChildAt(i))) {  
-				group = (ViewGroup) group.getChildAt(i);  
-				i = -1;  
+				foundSurfaceView = findSurfaceView((ViewGroup) group.getChildAt(i));  
+				if (foundSurfaceView != null) {
+					break;
+				}
 				continue;  
 			}  
 			isClass = SurfaceView.class.isInstance(group.getChildAt(i));  

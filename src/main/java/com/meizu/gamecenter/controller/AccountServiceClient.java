@@ -23,8 +23,6 @@ public abstract class AccountServiceClient
     public AccountServiceClient(Activity activity, GameCredentials gameInfo)
     {
         this.activity = activity;
-        // Callbacks posted here run on the activity's main looper, so subclass hooks can touch UI.
-        mainHandler = new Handler(this.activity.getMainLooper());
         gameCredentials = gameInfo;
 
         if (this.activity == null)
@@ -33,6 +31,8 @@ public abstract class AccountServiceClient
         }
         else
         {
+            // Callbacks posted here run on the activity's main looper, so subclass hooks can touch UI.
+            mainHandler = new Handler(this.activity.getMainLooper());
             AccountBinderFactory binderFactory = new AccountBinderFactory();
             // The connector creates the service interface through AccountBinderFactory, so
             // getService() yields an AccountAuthService.

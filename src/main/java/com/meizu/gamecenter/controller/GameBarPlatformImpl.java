@@ -36,7 +36,7 @@ public class GameBarPlatformImpl
         mainHandler = new Handler(Looper.getMainLooper());
         GameBarBinderFactory binderFactory = new GameBarBinderFactory();
         serviceConnector = new ServiceConnector(activity, binderFactory, "com.meizu.gamecenter.gamebar.service", "com.meizu.gamecenter.service");
-        // Each instance starts its own worker thread; nothing shown here stops it.
+        // Each instance starts its own worker thread; unbindGameBarService ends it.
         workerThread = new HandlerThread("GameBarPlatformThread");
         workerThread.start();
         workerHandler = new Handler(workerThread.getLooper());
@@ -70,9 +70,17 @@ public class GameBarPlatformImpl
 
     public final void unbindGameBarService()
     {
-        serviceConnector.unbind();
-        // Clearing the activity makes tasks queued after this that read it throw.
-        activity = null;
+        // Runs after the tasks already queued, which still read the activity; later posts are
+        // dropped by the ended worker.
+        workerHandler.post(new Runnable()
+        {
+            public void run()
+            {
+                serviceConnector.unbind();
+                activity = null;
+                workerThread.quit();
+            }
+        });
     }
 
     public final void onResume()

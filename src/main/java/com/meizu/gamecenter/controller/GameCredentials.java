@@ -47,6 +47,12 @@ public final class GameCredentials
 		return isEqual;
 	}
 
+	@Override
+	public final int hashCode()
+	{
+		return (appId == null ? 0 : appId.hashCode()) * 31 + (appKey == null ? 0 : appKey.hashCode());
+	}
+
 	private static boolean equalsNullable(String a, String b) {
 		
 		return a == null ? b == null : a.equals(b);

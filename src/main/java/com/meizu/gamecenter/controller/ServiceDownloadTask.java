@@ -45,6 +45,7 @@ final class ServiceDownloadTask extends AsyncTask {
 					isCopied = true;
 				} else {
 					installer.notifyResult(false);
+					isCopied = true;
 				}
 			}
 		}

@@ -96,15 +96,14 @@ public class ServiceInstaller {
 
 				String[] apkVerNum = apkVersion.split("\\.");
 				String[] installedVerNum = installVersion.split("\\.");
-				int apkNum = 0, installNum = 0;
-				for (int i=0;i<apkVerNum.length;++i) {
-					apkNum += Integer.parseInt(apkVerNum[i])*(int)Math.pow(10, apkVerNum.length-i);
-				}
-				for (int i=0;i<installedVerNum.length;++i) {
-					installNum += Integer.parseInt(installedVerNum[i])*(int)Math.pow(10, installedVerNum.length-i);
+				// Segment by segment, a missing segment counting as 0: 2.10 is newer than 2.9.1.
+				int diff = 0;
+				for (int i=0;diff==0 && i<Math.max(apkVerNum.length, installedVerNum.length);++i) {
+					diff = (i < apkVerNum.length ? Integer.parseInt(apkVerNum[i]) : 0)
+							- (i < installedVerNum.length ? Integer.parseInt(installedVerNum[i]) : 0);
 				}
 
-				if (apkNum - installNum >= 0) {
+				if (diff > 0) {
 					newer = true;
 				}
 			} catch (PackageManager.NameNotFoundException e) {

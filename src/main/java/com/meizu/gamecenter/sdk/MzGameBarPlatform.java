@@ -52,8 +52,8 @@ public class MzGameBarPlatform
 
     public void onActivityDestroy()
     {
-        // After this the wrapped activity is cleared; later calls on this instance fail inside the
-        // worker tasks.
+        // Calls already made still reach the service; after them the wrapped activity is cleared
+        // and later calls on this instance are dropped.
         mImpl.unbindGameBarService();
     }
 

@@ -190,6 +190,20 @@ public class MzGameCenterTest {
     }
 
     @Test
+    public void gameBarCallsMadeBeforeDestroyStillReachTheHost() throws Exception {
+        HostGameBarBinder host = installHost(28, true);
+        MzGameBarPlatform gameBar = new MzGameBarPlatform(activity);
+        gameBar.onActivityCreate();
+        gameBar.showGameBar();
+        gameBar.onActivityDestroy();
+        TestSupport.idleUntil(() -> host.getCalls().size() == 2, 5000);
+        gameBar.showGameBar();
+        Thread.sleep(300);
+        TestSupport.idleUntil(() -> true, 0);
+        assertEquals(2, host.getCalls().size());
+    }
+
+    @Test
     public void gameBarNeedsHostVersion28() throws Exception {
         HostGameBarBinder host = installHost(27, true);
         MzGameBarPlatform gameBar = new MzGameBarPlatform(activity);
