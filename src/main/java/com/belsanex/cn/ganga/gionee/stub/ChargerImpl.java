@@ -70,8 +70,7 @@ public final class ChargerImpl extends Charger implements DoAfter, PayCallback {
             if (gnPayHelper != null) {
                 gnPayHelper.resultListener = this.payInfo.payCallback;
                 gnPayHelper.pay(result);
-            } else {
-                // Unlike the failure callbacks, this branch does not check payCallback for null.
+            } else if (this.payInfo.payCallback != null) {
                 this.payInfo.payCallback.onFailed("");
             }
 		} else {
@@ -79,7 +78,7 @@ public final class ChargerImpl extends Charger implements DoAfter, PayCallback {
             if (gnPayHelper != null) {
                 gnPayHelper.resultListener = this.payInfo.payCallback;
                 gnPayHelper.pay(result);
-            } else {
+            } else if (this.payInfo.payCallback != null) {
                 this.payInfo.payCallback.onFailed("");
             }
 		}

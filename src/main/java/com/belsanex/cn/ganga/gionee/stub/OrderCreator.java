@@ -41,11 +41,11 @@ public final class OrderCreator implements PayCallback {
             out.writeU8(1);
             out.writeUTF8WithLength(payInfo.itemName, 2);
             out.writeUTF8WithLength(Settings.getInstance().gameId, 2);
-            // If building the request throws, the exception is swallowed, the dialog stays up and
-            // no callback fires.
+            // If building or sending the request throws, the dialog goes and the caller hears a
+            // failure.
             new ComReq().request(context, out, ORDER_REQUEST_TYPE, ORDER_REQUEST_SUBTYPE, new OrderResponseListener(this));
         } catch (Exception e) {
-
+            onFailure("", e);
         }
     }
 
