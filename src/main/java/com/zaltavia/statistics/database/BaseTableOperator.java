@@ -49,8 +49,8 @@ public abstract class BaseTableOperator {
 	}
 
 	/**
-	 * The delete and insert share one transaction, so an exception in either rolls back both. One
-	 * row goes out and one comes in, so recordCount is left unchanged.
+	 * The delete and insert share one transaction, so an exception in either, or a failed insert
+	 * (-1), rolls back both. One row goes out and one comes in, so recordCount is left unchanged.
 	 */
 	private long deleteOldestAndInsert(String nullColumnHack, ContentValues values) {
 		long result;
@@ -58,7 +58,9 @@ public abstract class BaseTableOperator {
 			writableDatabase.beginTransaction();
 			deleteOldest();
 			result = writableDatabase.insert(tableName, nullColumnHack, values);
-			writableDatabase.setTransactionSuccessful();
+			if (result != -1) {
+				writableDatabase.setTransactionSuccessful();
+			}
 		} finally {
 			writableDatabase.endTransaction();
 		}
