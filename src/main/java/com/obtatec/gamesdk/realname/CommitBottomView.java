@@ -87,7 +87,7 @@ public class CommitBottomView extends RelativeLayout {
             }
         });
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, R.dimen.realname_commit_button_height);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         params.leftMargin = R.dimen.realname_commit_button_margin_horizon;
         params.rightMargin = R.dimen.realname_commit_button_margin_horizon;
         addView(mCommitButton, params);
@@ -110,9 +110,9 @@ public class CommitBottomView extends RelativeLayout {
         mAgreeCheckBox = new ImageView(context);
         mAgreeCheckBox.setImageDrawable(Util.getDrawable("realname_commit_agree.png"));
         mAgreeCheckBox.setScaleType(ImageView.ScaleType.FIT_XY);
-        // Ids 41 and 48 are referenced by the RIGHT_OF rules below, and they only need to be
+        // These ids are referenced by the RIGHT_OF rules below, and they only need to be
         // unique within agreementView.
-        mAgreeCheckBox.setId(41);
+        mAgreeCheckBox.setId(R.id.realname_commit_checkbox);
         mAgreeCheckBox.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -130,10 +130,10 @@ public class CommitBottomView extends RelativeLayout {
         TextView agree = new TextView(context);
         agree.setText("同意并接受");
         agree.setTextColor(R.color.realname_agree_color);
-        agree.setId(48);
+        agree.setId(R.id.realname_commit_agree);
         agree.setTextSize(TypedValue.COMPLEX_UNIT_PX, R.dimen.realname_commit_agree_text_size);
         LayoutParams agreeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        agreeParams.addRule(RelativeLayout.RIGHT_OF, 41);
+        agreeParams.addRule(RelativeLayout.RIGHT_OF, R.id.realname_commit_checkbox);
         agreeParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
         agreeParams.leftMargin = R.dimen.realname_commit_agree_margin_checkbox;
         agreementView.addView(agree, agreeParams);
@@ -154,7 +154,7 @@ public class CommitBottomView extends RelativeLayout {
             }
         });
         LayoutParams agreementParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        agreementParams.addRule(RelativeLayout.RIGHT_OF, 48);
+        agreementParams.addRule(RelativeLayout.RIGHT_OF, R.id.realname_commit_agree);
         agreementParams.addRule(RelativeLayout.CENTER_VERTICAL);
         agreementView.addView(agreement, agreementParams);
         addView(agreementView, params);

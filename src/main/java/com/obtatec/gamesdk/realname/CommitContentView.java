@@ -66,7 +66,7 @@ public class CommitContentView extends RelativeLayout {
         mNameViewLayout.addView(nameBg, bgParams);
 
         mNameTextView = new TextView(mContext);
-        mNameTextView.setId(49);
+        mNameTextView.setId(R.id.realname_commit_name);
         mNameTextView.setText("真实姓名：");
         mNameTextView.setTextColor(R.color.realname_text_color);
         mNameTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, R.dimen.realname_commit_name_size);
@@ -98,7 +98,7 @@ public class CommitContentView extends RelativeLayout {
         mNameWarn.setVisibility(GONE);
         RelativeLayout.LayoutParams nameWarnParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         nameWarnParams.topMargin = R.dimen.realname_commit_input_name_warn_margin_top;
-        nameWarnParams.addRule(RelativeLayout.RIGHT_OF, 49);
+        nameWarnParams.addRule(RelativeLayout.RIGHT_OF, R.id.realname_commit_name);
         nameWarnParams.addRule(RelativeLayout.BELOW, NAME_VIEW_LAYOUT_ID);
         // The warning's left margin is the label width plus the label margin, so the warning lines
         // up under the input text.
@@ -119,7 +119,7 @@ public class CommitContentView extends RelativeLayout {
         idViewLayout.addView(idBg, bgParams);
 
         TextView id = new TextView(mContext);
-        id.setId(50);
+        id.setId(R.id.realname_commit_id);
         id.setText("身份证号：");
         id.setTextColor(R.color.realname_text_color);
         id.setTextSize(TypedValue.COMPLEX_UNIT_PX, R.dimen.realname_commit_id_size);
@@ -150,7 +150,7 @@ public class CommitContentView extends RelativeLayout {
         mIdWarn.setTextSize(TypedValue.COMPLEX_UNIT_PX, R.dimen.realname_commit_warn_text_size);
         mIdWarn.setVisibility(GONE);
         RelativeLayout.LayoutParams idWarnParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        idWarnParams.addRule(RelativeLayout.RIGHT_OF, 50);
+        idWarnParams.addRule(RelativeLayout.RIGHT_OF, R.id.realname_commit_id);
         idWarnParams.addRule(RelativeLayout.BELOW, ID_VIEW_LAYOUT_ID);
         idWarnParams.topMargin = R.dimen.realname_commit_input_id_warn_margin_top;
         idWarnParams.leftMargin = R.dimen.realname_edittext_nameview_width + R.dimen.realname_commit_input_name_margin_left;

@@ -99,8 +99,8 @@ public class RealnameManager {
 		// mCurView is set before the add so a later showRealNameIfNeed restores this window.
 		mCurView = VIEW_TIPS;
 		mIsTipsViewShow = true;
-		WindowManager.LayoutParams layoutParam = WindowManagerHelper.createWindowParams2(R.dimen.realname_tips_width,
-				R.dimen.realname_tips_height, -1);
+		WindowManager.LayoutParams layoutParam = WindowManagerHelper.createFocusableWindowParams(R.dimen.realname_tips_width,
+				R.dimen.realname_tips_height, WindowManagerHelper.NO_ANIM_FLAG);
 		layoutParam.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		mWindowHelper.addView(mRealnameTipstView, layoutParam);
 	}
@@ -112,8 +112,8 @@ public class RealnameManager {
 	public void showRealnameCommitView() {
 		mCurView = VIEW_COMMIT;
 		mIsCommitViewShow = true;
-		WindowManager.LayoutParams layoutParam = WindowManagerHelper.createWindowParams2(R.dimen.realname_commit_width,
-				R.dimen.realname_commit_height, -1);
+		WindowManager.LayoutParams layoutParam = WindowManagerHelper.createFocusableWindowParams(R.dimen.realname_commit_width,
+				R.dimen.realname_commit_height, WindowManagerHelper.NO_ANIM_FLAG);
 		layoutParam.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 		mWindowHelper.addView(mRealnameCommitView, layoutParam);
 	}
@@ -127,7 +127,7 @@ public class RealnameManager {
 		mIsResultViewShow = true;
 		// Uses createWindowParams and a different window type from the tips and commit windows.
 		WindowManager.LayoutParams layoutParam = WindowManagerHelper.createWindowParams(R.dimen.realname_result_width,
-				R.dimen.realname_result_height, -1);
+				R.dimen.realname_result_height, WindowManagerHelper.NO_ANIM_FLAG);
 		layoutParam.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
 		mWindowHelper.addView(mRealnameResultView, layoutParam);
 	}

@@ -96,7 +96,7 @@ public class WindowManagerHelper {
      * Same as createWindowParams but without the focus flags, so the window can take focus and
      * touches outside it go to this window instead of passing through.
      */
-    public static LayoutParams createWindowParams2(int width, int height, int anim) {
+    public static LayoutParams createFocusableWindowParams(int width, int height, int anim) {
         LayoutParams params = new LayoutParams();
         params.type = LayoutParams.TYPE_SYSTEM_ALERT;
         params.format = PixelFormat.RGBA_8888;
