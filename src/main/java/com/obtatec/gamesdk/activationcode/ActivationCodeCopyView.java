@@ -151,9 +151,8 @@ public class ActivationCodeCopyView extends RelativeLayout implements SetDataApi
         progressView.setBackgroundDrawable(Util.getDrawable("activation_code_receive_progress.png"));
         mAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         mAnimation.setDuration(1000);
-        // -1 is Animation.INFINITE: the spinner turns once a second until cancelled in
-        // updateUI(9).
-        mAnimation.setRepeatCount(-1);
+        // The spinner turns once a second until updateUI cancels it on success.
+        mAnimation.setRepeatCount(Animation.INFINITE);
         mAnimation.setInterpolator(new LinearInterpolator());
         progressView.setAnimation(mAnimation);
         mAnimation.startNow();
@@ -184,7 +183,7 @@ public class ActivationCodeCopyView extends RelativeLayout implements SetDataApi
     public void updateUI(int code, String data) {
         // Any code other than 7 or 9 is ignored and leaves the view as it is.
         switch (code) {
-            case 7:
+            case ActivationCodeManager.ACTIVATION_CODE_RECEIVE_STATUS_RECEIVING:
                 mTVResult.setBackgroundDrawable(Util.getDrawable("activation_code_show_bg.png"));
                 mTVResult.setTextColor(R.color.activation_code_show_txt_color_default);
                 mCopyButton.setVisibility(View.GONE);
@@ -197,7 +196,7 @@ public class ActivationCodeCopyView extends RelativeLayout implements SetDataApi
                 // It comes back on success.
                 ActivationCodeManager.getInstance().setCrossIconVisibility(View.GONE);
                 break;
-            case 9:
+            case ActivationCodeManager.ACTIVATION_CODE_RECEIVE_STATUS_RECEIVE_SUCCESS:
                 // The clipboard copies whatever mTVResult shows, so this text becomes the copied
                 // code.
                 mTVResult.setText(data);

@@ -112,17 +112,17 @@ public class ActivationCodeImmediatelyReceiveView extends RelativeLayout impleme
   private void gotoGameHall() {
     // Opens the installed game hall app on tab 3. If it is missing, or the start fails, the web
     // page from jumpUrl is tried instead.
-    if (Util.isAppInstalled("gn.com.android.gamehall")) {
+    if (Util.isAppInstalled(ActivationCodeManager.GAME_HALL_PACKAGE_NAME)) {
       try {
         Intent intent = new Intent();
         // NEW_TASK is required because mContext may not be an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction("gn.com.android.gamehall.action.HOME");
+        intent.setAction(ActivationCodeManager.ACTION_GAME_HALL_HOME_PAGE);
         intent.putExtra("tabIndex", 3);
         mContext.startActivity(intent);
       } catch (Exception e) {
         LogUtil.w("cyTest", "goto GameHall error! action:"
-            +"gn.com.android.gamehall.action.HOME");
+            +ActivationCodeManager.ACTION_GAME_HALL_HOME_PAGE);
         gotoGameHallHtml5();
       }
     } else {
@@ -141,8 +141,7 @@ public class ActivationCodeImmediatelyReceiveView extends RelativeLayout impleme
       // NEW_TASK is required because mContext may not be an Activity.
       intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-      Uri content_url = Uri.parse(mJumpUrl);
-      intent.setData(content_url);
+      intent.setData(Uri.parse(mJumpUrl));
       mContext.startActivity(intent);
     } catch (Exception e) {
       LogUtil.w("cyTest", "goto GameHall html5 error! mJumpUrl:"
@@ -164,7 +163,7 @@ public class ActivationCodeImmediatelyReceiveView extends RelativeLayout impleme
     mFristLineTextView.setId(FIRST_LINE_TEXT_VIEW_ID);
     RelativeLayout.LayoutParams fristLineParams = new RelativeLayout.LayoutParams(
         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    fristLineParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+    fristLineParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
     fristLineParams.topMargin = R.dimen.activation_code_first_tv_margin_top;
     fristLineParams.leftMargin = R.dimen.activation_code_copy_text_view_magin;
     fristLineParams.rightMargin = R.dimen.activation_code_copy_text_view_magin;
@@ -188,7 +187,7 @@ public class ActivationCodeImmediatelyReceiveView extends RelativeLayout impleme
     mSecondLineTextView.setId(SECOND_LINE_TEXT_VIEW_ID);
     RelativeLayout.LayoutParams secondLineParams = new RelativeLayout.LayoutParams(
         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-    secondLineParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+    secondLineParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
     // Places the second line under the first line by its view id, so the two ids must differ and
     // stay set.
     secondLineParams.addRule(RelativeLayout.BELOW, FIRST_LINE_TEXT_VIEW_ID);
@@ -205,8 +204,8 @@ public class ActivationCodeImmediatelyReceiveView extends RelativeLayout impleme
     mButton.setOnClickListener(mOnClickListener);
     RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(
         R.dimen.activation_code_button_width, R.dimen.activation_code_button_height);
-    buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-    buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+    buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+    buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
     buttonParams.bottomMargin = R.dimen.activation_code_button_margin_bottom;
     addView(mButton, buttonParams);
   }
@@ -228,13 +227,13 @@ public class ActivationCodeImmediatelyReceiveView extends RelativeLayout impleme
     // Only statuses 1 to 3 come from the server data. Any other value, including a missing one
     // (optInt gives 0), leaves the button and texts unchanged.
     switch (codeStatus) {
-    case 1:
+    case ActivationCodeManager.ACTICATION_CODE_SERVER_STATUS_CAN_RECEIVE:
       setButtonStateImmediatelyReceive();
       break;
-    case 2:
+    case ActivationCodeManager.ACTICATION_CODE_SERVER_STATUS_BE_RECEIVED_OVER:
       setButtonStateReceiveDone();
       break;
-    case 3:
+    case ActivationCodeManager.ACTICATION_CODE_SERVER_STATUS_VIP_NOT_ENOUGH:
       setButtonStateVipNotEnough();
       break;
     default:

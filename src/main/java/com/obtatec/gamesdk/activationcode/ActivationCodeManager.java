@@ -183,7 +183,7 @@ public class ActivationCodeManager {
      */
     private LayoutParams addAnimationView() {
         final LayoutParams windowParams = WindowManagerHelper.createWindowParams(LayoutParams.MATCH_PARENT,
-                LayoutParams.MATCH_PARENT, -1);
+                LayoutParams.MATCH_PARENT, WindowManagerHelper.NO_ANIM_FLAG);
         windowParams.type = LayoutParams.TYPE_PRIORITY_PHONE;
         if (mWindowHelper.isViewExist(mAnimationView)) {
             mWindowHelper.removeView(mAnimationView);
@@ -342,7 +342,7 @@ public class ActivationCodeManager {
         LayoutParams windowParams = WindowManagerHelper.createWindowParams(
                 R.dimen.activation_code_view_width,
                 R.dimen.activation_code_view_height,
-                -1);
+                WindowManagerHelper.NO_ANIM_FLAG);
         windowParams.type = LayoutParams.TYPE_PRIORITY_PHONE;
         if (mWindowHelper.isViewExist(mActivationCodeView)) {
             mWindowHelper.updateView(mActivationCodeView, windowParams);
@@ -361,7 +361,7 @@ public class ActivationCodeManager {
         LayoutParams windowParams = WindowManagerHelper.createWindowParams(
                 R.dimen.activation_code_view_width,
                 R.dimen.activation_code_view_height,
-                -1);
+                WindowManagerHelper.NO_ANIM_FLAG);
         windowParams.type = LayoutParams.TYPE_PRIORITY_PHONE;
         if (mWindowHelper.isViewExist(mActivationCodeView)) {
             mWindowHelper.updateView(mActivationCodeView, windowParams);

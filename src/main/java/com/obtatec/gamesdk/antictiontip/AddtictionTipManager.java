@@ -122,7 +122,7 @@ public class AddtictionTipManager {
         }
         // From API 19 plain set() may be deferred by the system, so setExact keeps the tip on time
         // there.
-        if(Build.VERSION.SDK_INT>=19) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
             mAlarmManager.setExact(AlarmManager.ELAPSED_REALTIME,firstTime+mHours*3600000L, mSender);
         } else {
             mAlarmManager.set(AlarmManager.ELAPSED_REALTIME,firstTime+mHours*3600000L, mSender);
@@ -179,8 +179,7 @@ public class AddtictionTipManager {
     }
 
     private int getPopupWindowCoordinate(boolean isLeft) {
-        Rect tmpRect = Util.getScreenRect();
-        final int screenWidth = tmpRect.width();
+        final int screenWidth = Util.getScreenRect().width();
         // Offset from the screen centre: the left edge plus the float margin, half the tip width
         // and half the edge width. For the right side the sign is flipped.
         int x = -screenWidth / 2 + R.dimen.float_margin + R.dimen.anti_addiction_tip_width / 2 + R.dimen.float_edge_width / 2;

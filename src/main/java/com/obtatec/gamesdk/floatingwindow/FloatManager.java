@@ -67,7 +67,7 @@ public class FloatManager {
         mFloatParams = WindowManagerHelper.createWindowParams(
                                                     R.dimen.float_size, 
                                                     R.dimen.float_size, 
-                                                    -1);
+                                                    WindowManagerHelper.NO_ANIM_FLAG);
         mFloatParams.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
         
         calcInitLocation();

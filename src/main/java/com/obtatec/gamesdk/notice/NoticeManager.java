@@ -1,7 +1,6 @@
 package com.obtatec.gamesdk.notice;
 
 import android.content.Context;
-import android.graphics.PixelFormat;
 import android.text.TextUtils;
 import android.view.WindowManager;
 
@@ -69,7 +68,7 @@ public class NoticeManager {
     private void showNotice() {
         mIsNoticeShow = true;
         WindowManager.LayoutParams windowParams = WindowManagerHelper.createWindowParams(
-                R.dimen.notice_column_view_width, R.dimen.notice_column_view_height, PixelFormat.OPAQUE);
+                R.dimen.notice_column_view_width, R.dimen.notice_column_view_height, WindowManagerHelper.NO_ANIM_FLAG);
         windowParams.type = WindowManager.LayoutParams.TYPE_PRIORITY_PHONE;
         mWindowHelper.addView(mNoticeView, windowParams);
     }

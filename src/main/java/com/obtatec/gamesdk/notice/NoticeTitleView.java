@@ -40,8 +40,7 @@ public class NoticeTitleView extends RelativeLayout implements SetDataApi {
     }
     
     private void setBackgroundColor() {
-        int bgColor = R.color.notice_title_view_bg_color;
-        setBackgroundColor(bgColor);
+        setBackgroundColor(R.color.notice_title_view_bg_color);
     }
     
     private void addTitleText(Context context) {
