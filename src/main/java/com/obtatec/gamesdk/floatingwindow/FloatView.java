@@ -223,8 +223,8 @@ public class FloatView extends Button {
             int moveDistanceX = (int) (e2.getRawX() - e1.getRawX());
             int moveDistanceY = (int) (e2.getRawY() - e1.getRawY());
             int realWindowX = mInitWindowX + moveDistanceX;
-            int realWIndowY = mInitWindowY + moveDistanceY;
-            mFloatManager.movefloat(realWindowX, realWIndowY);
+            int realWindowY = mInitWindowY + moveDistanceY;
+            mFloatManager.movefloat(realWindowX, realWindowY);
             resetStateIfNeed(moveDistanceX, moveDistanceY);
             return false;
         }

@@ -45,8 +45,7 @@ public class GameUpgradeDialogUtil {
     }
 
     private static CharSequence createVersionStr(GameUpgradeInfo upgradeInfo) {
-        String versionStr = String.format("新版本：%s", upgradeInfo.mNewVersionName);
-        return versionStr;
+        return String.format("新版本：%s", upgradeInfo.mNewVersionName);
     }
 
     private static CharSequence createPackageStr(GameUpgradeInfo upgradeInfo) {

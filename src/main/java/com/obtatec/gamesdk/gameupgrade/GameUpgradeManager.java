@@ -13,6 +13,7 @@ import com.obtatec.gamesdk.listener.GameListenerManager;
 import com.obtatec.gamesdk.ui.GameDialog;
 import com.obtatec.gamesdk.ui.NormalUpgradeDialog;
 import com.obtatec.gamesdk.ui.WaittingDialog;
+import com.obtatec.gamesdk.utils.Constant;
 import com.obtatec.gamesdk.utils.PreferenceManager;
 import com.obtatec.gamesdk.utils.Util;
 
@@ -198,20 +199,20 @@ public class GameUpgradeManager{
 	private void upgradeGame() {
 		// Missing or outdated game hall means the download dialog is shown and no finish event is
 		// sent yet.
-		if(!Util.isAppInstalled("gn.com.android.gamehall")){
+		if(!Util.isAppInstalled(Constant.GAME_HALL_PACKAGE_NAME)){
 			showGameHallDownloadDialog("尚未安装金立游戏大厅客户端，请先安装","立即下载");
 		}else if(!isGameHallValidVersion()){
 			showGameHallDownloadDialog("金立游戏大厅版本过旧，新版本支持省流量和断点续传，更快更省更方便！","立即更新");
 		}else{
-			goToGameHall("gn.com.android.gamehall.action.UPGRAGE");
+			goToGameHall(Constant.ACTION_GO_TO_GAMEHALL_UPGRAGE);
 			notifyUpgradeGoingOn();
 		}
 	}
 
 	private void goToGameHall(String action) {
 		Intent intent = new Intent();
-		intent.putExtra("targetAction", action);
-		intent.setAction("gn.com.android.gamehall.action.SDK_ENTRY");
+		intent.putExtra(Constant.TARGET_ACTION, action);
+		intent.setAction(Constant.ACTION_GO_TO_GAMEHALL);
 		// Needed because the start uses the application context rather than an activity.
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startGameHallActivity(intent);
@@ -230,7 +231,7 @@ public class GameUpgradeManager{
 	}
 
 	private static boolean isGameHallValidVersion(){
-		return Util.getAppVersionCode("gn.com.android.gamehall") >= GAME_HALL_MIN_VALID_VERSION;
+		return Util.getAppVersionCode(Constant.GAME_HALL_PACKAGE_NAME) >= GAME_HALL_MIN_VALID_VERSION;
 	}
 
 	private void downloadGameHall() {
@@ -238,8 +239,8 @@ public class GameUpgradeManager{
 		notifyUpgradeGoingOn();
 
 		Intent intent = new Intent();
-		intent.setPackage("com.obtatec.gsp");
-		intent.setAction("amigoplay.intent.action.DOWNLOAD_GAME_HALL");
+		intent.setPackage(Constant.AMIGO_PLAY_PACKAGE_NAME);
+		intent.setAction(Constant.ACTION_DOWNLOAD_GAME_HALL);
 		GamePlatformInner.getAppContext().sendBroadcast(intent);
 	}
 }

@@ -51,17 +51,17 @@ public class StatisHelper {
     /**
      * 统计抽象接口
      *
-     * @param moudle 模块标记
+     * @param module 模块标记
      * @param event 事件标记
      * @param parameMap 附加参数列表
      */
-    public void send(String moudle, String event, Map<String, Object> parameMap) {
+    public void send(String module, String event, Map<String, Object> parameMap) {
         if (!GnCommonConfig.sIsInitSuccess) {
             Log.v(TAG, "ZaltaViaAgent is not initialized yet!");
             return;
         }
         String eventId = StatisConst.getIdByTag(event);
-        String action = createAction(moudle, event, parameMap);
+        String action = createAction(module, event, parameMap);
         Map<String, Object> parameEventMap = StatisConst.getIdMapByTagMap(parameMap);
         try {
             Context context = FloatingWindowService.getAppContext();

@@ -135,9 +135,8 @@ public class SystemPropertiesUtil {
         String value = defaultValue;
         try {
             Class<?> c = Class.forName("android.os.SystemProperties");
-            Object obj = null;
-            Method get = c.getMethod("get", new Class[] { String.class, String.class });
-            value = (String) get.invoke(obj, new Object[] { key, defaultValue });
+            Method get = c.getMethod("get", String.class, String.class);
+            value = (String) get.invoke(null, key, defaultValue);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

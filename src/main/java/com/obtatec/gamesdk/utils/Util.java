@@ -50,8 +50,6 @@ public class Util {
 
     private static final int NULL_FLAGS = 0;
 
-    private static final int VERSION_CODES_LOLLIPOP = 21;
-
     private static final String TEST_FILE = "gamesdk1234567890test";
 
     /**
@@ -215,7 +213,7 @@ public class Util {
     public static Drawable getDrawable(String path) {
         Context context = GamePlatformInner.getAppContext();
         Drawable d = null;
-        String filePath = "game/drawable/" + path;
+        String filePath = Constant.DRAWABLE_PATH_HEADER + path;
         InputStream is = null;
 
         try {
@@ -370,8 +368,7 @@ public class Util {
     public static PackageInfo getPackageInfo(String packageName)
             throws PackageManager.NameNotFoundException {
         PackageManager pm = GamePlatformInner.getAppContext().getPackageManager();
-        PackageInfo pi = pm.getPackageInfo(packageName, 0);
-        return pi;
+        return pm.getPackageInfo(packageName, 0);
     }
 
     public static String getAppName(String packageName) {
@@ -476,8 +473,7 @@ public class Util {
         ConnectivityManager cm =
                 (ConnectivityManager) GamePlatformInner.getAppContext().
                         getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetInfo = cm.getActiveNetworkInfo();
-        return activeNetInfo;
+        return cm.getActiveNetworkInfo();
     }
 
     public static boolean hasNetwork() {
@@ -587,7 +583,7 @@ public class Util {
     }
 
     public static boolean isLollipop() {
-        return Build.VERSION.SDK_INT >= VERSION_CODES_LOLLIPOP;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     private static String getOldTopActivityPkgName(ActivityManager activityManager) {
