@@ -39,8 +39,7 @@ public class GameApplication extends SFOnlineApplication {
 	 * 获得当前系统日期
 	 * */
 	public static String getDataTime() {
-		Date DATE = new Date();
-		return DateFormat.getDateTimeInstance().format(DATE);
+		return DateFormat.getDateTimeInstance().format(new Date());
 	}
 
 	/**

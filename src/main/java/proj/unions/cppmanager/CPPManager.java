@@ -81,17 +81,17 @@ public class CPPManager {
 	 * Lazily created and not synchronized. The constructor is public, so instances other than this
 	 * one can exist.
 	 */
-	private static CPPManager mTPM = null;
+	private static CPPManager mInstance = null;
 
 	/**
 	 * Static, so only the first OpenLoginUI in the process reports true.
 	 */
 	private static int loginCount=0;
 	public static CPPManager getInstance() {
-		if (mTPM == null) {
-			mTPM = new CPPManager();
+		if (mInstance == null) {
+			mInstance = new CPPManager();
 		}
-		return mTPM;
+		return mInstance;
 	}
 
 	private boolean isInitCPPManager = false;
@@ -219,17 +219,17 @@ public class CPPManager {
 
 	// 返回给C++的结果
 	public String returnResultToCPP(String t_name, String t_value, String t_jsonValue) {
-		String v111 = "";// 初始化为空
+		String result = "";// 初始化为空
 		if (t_name.equals(Third_Test)) {
 		}
 
 		else if (t_name.equals(Third_Login_UserName_C2J)) {
 			// Reads credentials saved in the private "login_data" preferences. Returns "" if none
 			// are stored.
-			v111 = SuperTools.getInstance().getCurActivity().getSharedPreferences("login_data", Activity.MODE_PRIVATE)
+			result = SuperTools.getInstance().getCurActivity().getSharedPreferences("login_data", Activity.MODE_PRIVATE)
 					.getString("name", "");
 		} else if (t_name.equals(Third_Login_UserPassword_C2J)) {
-			v111 = SuperTools.getInstance().getCurActivity().getSharedPreferences("login_data", Activity.MODE_PRIVATE)
+			result = SuperTools.getInstance().getCurActivity().getSharedPreferences("login_data", Activity.MODE_PRIVATE)
 					.getString("pw", "");
 		} else if (t_name.equals(Third_Login_UniondId_C2J)) {
 		} else if (t_name.equals(Third_GameRes_Path_C2J)) {
@@ -243,17 +243,17 @@ public class CPPManager {
 
 		if (t_name.equals(Third_Install_Apk_Zip_Dir_C2J)) {
 			// Path of the installed APK file.
-			v111 = SuperTools.getInstance().getCurActivity().getApplicationInfo().sourceDir;
+			result = SuperTools.getInstance().getCurActivity().getApplicationInfo().sourceDir;
 		} else if (t_name.equals(Third_Install_Apk_Zip_Filter_C2J)) {
-			v111 = "pkm";
+			result = "pkm";
 		} else if (t_name.equals(Third_APK_Account_C2J)) {
-			v111 = MainActivity.gAccount;
+			result = MainActivity.gAccount;
 			L.d("==========_APK_Account_C2J");
 		} else if (t_name.equals(Third_APK_Password_C2J)) {
-			v111 = MainActivity.gPassword;
+			result = MainActivity.gPassword;
 		}
 
-		return v111;
+		return result;
 	}
 
 	public void send(String t_name, String t_value, String t_jsonValue) {

@@ -36,7 +36,7 @@ public class ThirdLogin {
 	
 	private View.OnClickListener btn_Login = new View.OnClickListener() {
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			L.d("yep, I'am loginBtn !");
 			run();
 		}
@@ -169,7 +169,7 @@ public class ThirdLogin {
 			
 			// 玩家登录成功的冋调
 			@Override
-			public void onLoginSuccess(SFOnlineUser sfOnlineUser, Object arg1) {
+			public void onLoginSuccess(SFOnlineUser sfOnlineUser, Object tag) {
 				L.d("===============onLoginSuccess:" + sfOnlineUser.toString());
 				try {
 					String appId = sfOnlineUser.getProductCode();
@@ -186,7 +186,7 @@ public class ThirdLogin {
 			}
 			
 			@Override
-			public void onLoginFailed(String authInfo, Object arg1) {
+			public void onLoginFailed(String authInfo, Object tag) {
 				L.d("===============onLoginFailed:" + authInfo);
 			}
 			

@@ -53,9 +53,7 @@ public class ThirdPay {
 	 */
 	public static ThirdPay create() {
 		mActivity = SuperTools.getInstance().getCurActivity();
-		ThirdPay thirdPay = new ThirdPay();
-
-		return thirdPay;
+		return new ThirdPay();
 	}
 
 	/**
@@ -104,17 +102,17 @@ public class ThirdPay {
 		SFOnlineHelper.pay(mActivity, goodsPrice, goodsName, goodsNum, orderId,
 				callBackUrl, new SFOnlinePayResultListener() {
 					@Override
-					public void onSuccess(String arg0) {
-						Toast.makeText(mActivity, "支付成功", 0).show();
+					public void onSuccess(String msg) {
+						Toast.makeText(mActivity, "支付成功", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
-					public void onOderNo(String arg0) {
+					public void onOderNo(String orderNo) {
 					}
 
 					@Override
-					public void onFailed(String arg0) {
-						Toast.makeText(mActivity, "支付失败", 0).show();
+					public void onFailed(String msg) {
+						Toast.makeText(mActivity, "支付失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

@@ -1,6 +1,6 @@
 package proj.unions.general;
 
-public class StringDrivespac {
+public class Base61 {
 	/**
 	 * Base-61 with digits 0-9, a-z, A-Y. For example, 100 = 1*61 + 39 gives "1D". Zero gives "0",
 	 * and negative numbers give an empty string.
@@ -36,12 +36,10 @@ public class StringDrivespac {
 	public static long _61to10(String b61) {
 		long total = 0;
 		char[] s = b61.toCharArray();
-		long m = 0;
-		for (char aB61s : s) {
+		for (char c : s) {
 			if (total > 0)
 				total *= 61;
-			m = _61to10_(aB61s);
-			total += m;
+			total += _61to10_(c);
 		}
 		return total;
 	}
