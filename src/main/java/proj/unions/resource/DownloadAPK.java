@@ -13,6 +13,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -38,7 +39,7 @@ public class DownloadAPK implements Runnable,RMConstDefine{
 	
 	
 	private int 	mCurClientVersion = -1;
-	private int 	mNewNewestVersion = -1;
+	private int 	mNewestVersion = -1;
 	private boolean mNeedUpdate 	  = false;
 	private String  mAPKUrl 		  = null;
 	
@@ -60,7 +61,7 @@ public class DownloadAPK implements Runnable,RMConstDefine{
 		try 
 		{
 			mCurClientVersion = Integer.valueOf(SuperTools.getInstance().getVersionCode());
-			mNewNewestVersion   = json.getInt("newestVersion");
+			mNewestVersion   = json.getInt("newestVersion");
 			 mNeedUpdate  	  = json.getBoolean("isUpdate");
 			 mAPKUrl  		  = json.getString("apkUrl");
 			 
@@ -72,7 +73,7 @@ public class DownloadAPK implements Runnable,RMConstDefine{
 			 isChange  = false;
 			 isEndTimer= false;
 
-			 FileName = SuperTools.getInstance().getInstallAPKPath() + mNewNewestVersion+".apk";
+			 FileName = SuperTools.getInstance().getInstallAPKPath() + mNewestVersion+".apk";
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -165,8 +166,6 @@ public class DownloadAPK implements Runnable,RMConstDefine{
                     total += length;  
                     trunkSize += length;  
                     
-                    int ts = (int) (((float)total / (float)downloadStart * 100)/2);
-                    
                     if (isChange)
  	                {
  		                isChange = false;
@@ -174,7 +173,7 @@ public class DownloadAPK implements Runnable,RMConstDefine{
  		                trunkSize = 0;
  	                }
                     
-                    String tmpMsg = "当前更新APK版本:"+mNewNewestVersion + " 已下载  "+total/1024/1024  + "MB" + " / " +fileSize/1024/1024 + "MB"+"  "+lastSpeed+"KB/s";  
+                    String tmpMsg = "当前更新APK版本:"+mNewestVersion + " 已下载  "+total/1024/1024  + "MB" + " / " +fileSize/1024/1024 + "MB"+"  "+lastSpeed+"KB/s";  
                     mOnMyCallBack.onReceive(tmpMsg, 2,null);
                     
                     rar.write(buffer, 0, length);  
@@ -211,9 +210,8 @@ public class DownloadAPK implements Runnable,RMConstDefine{
 			long fullFileSize = response.getEntity().getContentLength();
 			long curLen = 0;
 			
-			int code = -1;
-			code = response.getStatusLine().getStatusCode();
-			if(code != 200)
+			int code = response.getStatusLine().getStatusCode();
+			if(code != HttpStatus.SC_OK)
 			{
 				mCode = code;
 				return DOWNLOAD_STATUS_NONE;
@@ -238,7 +236,6 @@ public class DownloadAPK implements Runnable,RMConstDefine{
 					
 					curLen  += read;
 					trunkSize += read;
-					int ts = (int) (((float)curLen / (float)fullFileSize * 100)/2);
 					
 					if (isChange)
 	                {
@@ -247,7 +244,7 @@ public class DownloadAPK implements Runnable,RMConstDefine{
 		                trunkSize = 0;
 	                }
 					
-					String tmpMsg = "当前更新APK版本:"+mNewNewestVersion + " 已下载  "+curLen/1024  + "KB" + " / " +fullFileSize/1024 + "KB"+"  "+lastSpeed+"KB/s";
+					String tmpMsg = "当前更新APK版本:"+mNewestVersion + " 已下载  "+curLen/1024  + "KB" + " / " +fullFileSize/1024 + "KB"+"  "+lastSpeed+"KB/s";
 					mOnMyCallBack.onReceive(tmpMsg, 2,null);
 
 				} catch (IOException e) 
@@ -320,9 +317,9 @@ public class DownloadAPK implements Runnable,RMConstDefine{
 	
 	
 	/**
-	 * 根据路径判断文件是否存在
+	 * 根据路径取已下载文件的大小，文件不存在时为 -1
 	 */
-	public long isExistFile(String path)
+	public long getFileLength(String path)
 	{
 		long size = -1;
 		//判断是否已经下载过的文件
@@ -352,7 +349,7 @@ public class DownloadAPK implements Runnable,RMConstDefine{
 		}
 		
 		
-		mFileCurLength = isExistFile(FileName);
+		mFileCurLength = getFileLength(FileName);
 		
 		if(mFileCurLength>0)
 		{

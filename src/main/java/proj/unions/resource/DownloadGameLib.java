@@ -13,6 +13,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -118,9 +119,8 @@ public class DownloadGameLib implements Runnable,RMConstDefine
 			long fullFileSize = response.getEntity().getContentLength();
 			long curLen = 0;
 			
-			int code = -1;
-			code = response.getStatusLine().getStatusCode();
-			if(code != 200)
+			int code = response.getStatusLine().getStatusCode();
+			if(code != HttpStatus.SC_OK)
 			{
 				mCode = code;
 				return result;
@@ -145,7 +145,6 @@ public class DownloadGameLib implements Runnable,RMConstDefine
 					
 					curLen  += read;
 					trunkSize += read;
-					int ts = (int) (((float)curLen / (float)fullFileSize * 100)/2);
 					
 					if (isChange)
 	                {

@@ -19,6 +19,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -45,7 +46,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 	private static List<FileData> mNetworkFileList = new ArrayList<FileData>();
 	// Filled by the download thread while the unzip thread takes from them.
 	private static List<FileData> mLocalZIPFileList = Collections.synchronizedList(new ArrayList<FileData>());
-	private static List<FileData> mLocalZIPFileList2 = Collections.synchronizedList(new ArrayList<FileData>());
+	private static List<FileData> mRecheckZIPFileList = Collections.synchronizedList(new ArrayList<FileData>());
 
 	private int mNewestVersion_res = -1;
 	private long lastSpeed = 0;
@@ -215,7 +216,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 				int ret = downloadFile(netPath + ".zip", file.zipName);
 				if (ret == DOWNLOAD_STATUS_SUCCESSFUL) {
 					mLocalZIPFileList.add(file);
-					mLocalZIPFileList2.add(file);
+					mRecheckZIPFileList.add(file);
 					L.d("文件:" + file.name + "放置待处理队列成功...");
 					
 					try {
@@ -281,13 +282,13 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 					}
 				}
 
-				if (!mLocalZIPFileList2.isEmpty()) {
+				if (!mRecheckZIPFileList.isEmpty()) {
 					L.d("=====二次检测。。。");
 					mLocalZIPFileList.clear();
-					for (int i = 0; i < mLocalZIPFileList2.size(); i++) {
-						mLocalZIPFileList.add(mLocalZIPFileList2.get(i));
+					for (int i = 0; i < mRecheckZIPFileList.size(); i++) {
+						mLocalZIPFileList.add(mRecheckZIPFileList.get(i));
 					}
-					mLocalZIPFileList2.clear();
+					mRecheckZIPFileList.clear();
 					
 					beginUnZipAllFile();
 				}
@@ -316,12 +317,12 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 			HttpGet httpGet = new HttpGet(netWorkPath);
 			HttpResponse httpResponse = new DefaultHttpClient().execute(httpGet);
 			
-			long count = (long) httpResponse.getEntity().getContentLength();
+			long count = httpResponse.getEntity().getContentLength();
 			int size = 0;
 			int len = 0;
 			
 			int resCode = httpResponse.getStatusLine().getStatusCode();
-		    if (resCode != 200) {
+		    if (resCode != HttpStatus.SC_OK) {
 		    	mCode = resCode;
 		    	return DOWNLOAD_STATUS_NONE;
 		    }
@@ -397,12 +398,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 	}
 
 	private boolean isExistFile(String filePath){
-		File file = new File(filePath);
-		if(file.exists()){
-			return true;
-		}
-		
-		return false;
+		return new File(filePath).exists();
 	}
 	
 	public static boolean unzipFile(String zipFileFullName, String filePath){
@@ -489,7 +485,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 		mLocalFileList.clear();
 		mNetworkFileList.clear();
 		mLocalZIPFileList.clear();
-		mLocalZIPFileList2.clear();
+		mRecheckZIPFileList.clear();
 	}
 
 	public class FileData{

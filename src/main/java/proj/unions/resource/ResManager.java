@@ -16,9 +16,9 @@ import proj.unions.general.SuperTools;
 
 public class ResManager {
 
-	public final static int Res_UpdateTips = 10 * 10;
-	public final static int Res_Begin = 10 * 100;
-	public final static int Res_End = 1 * 1000 + 1;
+	public final static int Res_UpdateTips = 100;
+	public final static int Res_Begin = 1000;
+	public final static int Res_End = 1001;
 	public final static int Res_CheckGameResVersion = 7;
 	public final static int Res_CheckAPKVersion = 4;
 	public final static int Res_CheckNetwork = 3;
