@@ -57,8 +57,7 @@ public final class LogManager {
         if(cancleListener != null)
             builder.setOnCancelListener(cancleListener);
         builder.setCancelable(false);
-        AlertDialog alertdialog = builder.show();
-		return alertdialog;
+        return builder.show();
 	}
 
 	/**
@@ -77,23 +76,22 @@ public final class LogManager {
 	}
 
 	/**
-	 * LogSendTask takes its arguments in the order (package, signKey, appId). Here they are str,
-	 * str2 and str3, passed to its constructor after type.
+	 * LogSendTask takes its arguments in the order (package, signKey, appId), after type.
 	 */
-	public final void startLogAsync(String str, String str2, String str3, int type) {
+	public final void startLogAsync(String gamePackageName, String signKey, String appId, int type) {
 		new Thread(
-				new LogSendTask(this, type, str, str2, str3)
+				new LogSendTask(this, type, gamePackageName, signKey, appId)
 				).start();
 	}
 
 	/**
-	 * Style 0 is the spinner style. The dialog can be cancelled by back but not by touching
+	 * The dialog spins. It can be cancelled by back but not by touching
 	 * outside it.
 	 */
 	public static ProgressDialog createProgressDialog(Context context, String str)
 	{
 		ProgressDialog progressdialog = new ProgressDialog(context);
-		progressdialog.setProgressStyle(0);
+		progressdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressdialog.setMessage(str);
 		progressdialog.setIndeterminate(false);
 		progressdialog.setCancelable(true);
@@ -107,7 +105,7 @@ public final class LogManager {
 	 * only logged or printed and never reach the caller.
 	 */
 	final synchronized void createLog(String gamePackageName, String signKey, 
-			String appId, int type, String paramString) {
+			String appId, int type, String activeContent) {
 
 		ArrayList<Pair<String, String>> paramList = new ArrayList<Pair<String, String>>();
 		paramList.add(new Pair<String, String>("app_id", appId));
@@ -115,66 +113,60 @@ public final class LogManager {
 		paramList.add(new Pair<String, String>("app_package", gamePackageName));
 		// getVersionName returns "" on lookup failure but may still return null from PackageInfo,
 		// so it is normalised here. The version code falls back to 0.
-		String str6 = DeviceUtils.getVersionName(gamePackageName, mContext);
-		if(str6 == null) {
-            str6 = "";
+		String versionName = DeviceUtils.getVersionName(gamePackageName, mContext);
+		if(versionName == null) {
+            versionName = "";
         }
-        paramList.add(new Pair<String, String>("version_name", str6));
+        paramList.add(new Pair<String, String>("version_name", versionName));
         paramList.add(new Pair<String, String>("version_code", String.valueOf(DeviceUtils.getVersionCode(gamePackageName, mContext))));
-        paramList.add(new Pair<String, String>("active_content", paramString));
+        paramList.add(new Pair<String, String>("active_content", activeContent));
 		paramList.add(new Pair<String, String>("active_time", String.valueOf(System.currentTimeMillis())));
 		// The SIM operator name is preferred, with the network operator name as the fallback, then
 		// "". The key is named net_type, but the value is the operator name.
-		TelephonyManager telephonyManager = (TelephonyManager)mContext.getSystemService("phone");
-        str6 = telephonyManager.getSimOperatorName();
-        Object localObject = str6;
-        if(TextUtils.isEmpty(str6))
-            localObject = telephonyManager.getNetworkOperatorName();
-        if(TextUtils.isEmpty(((CharSequence) (localObject))))
-            localObject = "";
-		paramList.add(new Pair<String, String>("net_type", ((String) (localObject))));
+		TelephonyManager telephonyManager = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
+        String netType = telephonyManager.getSimOperatorName();
+        if(TextUtils.isEmpty(netType))
+            netType = telephonyManager.getNetworkOperatorName();
+        if(TextUtils.isEmpty(netType))
+            netType = "";
+		paramList.add(new Pair<String, String>("net_type", netType));
 		paramList.add(new Pair<String, String>("actvie_type", String.valueOf(type)));
-		str6 = Build.DEVICE;
-        localObject = str6;
-        if(TextUtils.isEmpty(str6))
-            localObject = "";
-        paramList.add(new Pair<String, String>("device_type", ((String) (localObject))));
-		localObject = DeviceUtils.getImei(mContext);
-        str6 = ((String) (localObject));
-        if(TextUtils.isEmpty(((CharSequence) (localObject))))
-            str6 = "";
-        paramList.add(new Pair<String, String>("imei", str6));
-        WifiManager wifimanager = (WifiManager)mContext.getSystemService("wifi");
+		String deviceType = Build.DEVICE;
+        if(TextUtils.isEmpty(deviceType))
+            deviceType = "";
+        paramList.add(new Pair<String, String>("device_type", deviceType));
+		String imei = DeviceUtils.getImei(mContext);
+        if(TextUtils.isEmpty(imei))
+            imei = "";
+        paramList.add(new Pair<String, String>("imei", imei));
+        WifiManager wifimanager = (WifiManager)mContext.getSystemService(Context.WIFI_SERVICE);
         // A null MAC is sent as the literal "No Wifi Device", while an empty one becomes "". The
         // server can therefore see either value.
-        str6 = wifimanager.getConnectionInfo().getMacAddress();
-        localObject = str6;
-        if(str6 == null)
-            localObject = "No Wifi Device";
-        str6 = ((String) (localObject));
-        if(TextUtils.isEmpty(((CharSequence) (localObject))))
-            str6 = "";
-        paramList.add(new Pair<String, String>("wifi_mac", str6));
-		localObject = DeviceUtils.getCellInfo(mContext);
-        str6 = ((String) (localObject));
-        if(TextUtils.isEmpty(((CharSequence) (localObject))))
-            str6 = "";
-        paramList.add(new Pair<String, String>("residence", str6));
+        String wifiMac = wifimanager.getConnectionInfo().getMacAddress();
+        if(wifiMac == null)
+            wifiMac = "No Wifi Device";
+        if(TextUtils.isEmpty(wifiMac))
+            wifiMac = "";
+        paramList.add(new Pair<String, String>("wifi_mac", wifiMac));
+		String residence = DeviceUtils.getCellInfo(mContext);
+        if(TextUtils.isEmpty(residence))
+            residence = "";
+        paramList.add(new Pair<String, String>("residence", residence));
 		paramList.add(new Pair<String, String>("sign_type", "md5"));
 		// The sign must be added last: every other field has to be in the list before hashing.
 		// sign and sign_type are skipped by buildSign, so the order of those two does not change
 		// the digest.
 		paramList.add(new Pair<String, String>("sign", buildSignFromPairs(paramList, signKey)));
 		try {
-			localObject = postForm("https://api.gamecenter.example/game/log/createlog", paramList);
+			String response = postForm("https://api.gamecenter.example/game/log/createlog", paramList);
 
 			// postForm returns null on any failure, so empty covers both no body and a failed
 			// request. A non-null parseResponse result is either the server message or a JSON
 			// error text, and both are logged.
-			if(!TextUtils.isEmpty(((CharSequence) (localObject)))) {
-				localObject = parseResponse(((String) (localObject)));
-				if(localObject != null)
-					Log.e("LogManager", ((String) (localObject)));
+			if(!TextUtils.isEmpty(response)) {
+				String error = parseResponse(response);
+				if(error != null)
+					Log.e("LogManager", error);
 			} else {
 				Log.e("LogManager", "create log retrun null!");
 			}
@@ -236,19 +228,17 @@ public final class LogManager {
 	{
 		if(charset == null || "".equals(charset))
 		{
-			byte abyte0[] = s.getBytes();
-			return abyte0;
+			return s.getBytes();
 		} else
 		{
 			try
 			{
 			 
-				byte abyte1[] = s.getBytes(charset);
-				return abyte1;
+				return s.getBytes(charset);
 			}
-			catch(UnsupportedEncodingException unsupportedencodingexception)
+			catch(UnsupportedEncodingException e)
 			{
-				throw new RuntimeException((new StringBuilder()).append("MD5\u7B7E\u540D\u8FC7\u7A0B\u4E2D\u51FA\u73B0\u9519\u8BEF,\u6307\u5B9A\u7684\u7F16\u7801\u96C6\u4E0D\u5BF9,\u60A8\u76EE\u524D\u6307\u5B9A\u7684\u7F16\u7801\u96C6\u662F:").append(charset).toString());
+				throw new RuntimeException("MD5\u7B7E\u540D\u8FC7\u7A0B\u4E2D\u51FA\u73B0\u9519\u8BEF,\u6307\u5B9A\u7684\u7F16\u7801\u96C6\u4E0D\u5BF9,\u60A8\u76EE\u524D\u6307\u5B9A\u7684\u7F16\u7801\u96C6\u662F:" + charset);
 			}
 		}
 	}
@@ -295,10 +285,10 @@ public final class LogManager {
 	 * Returns null when code is 200. Otherwise it returns the message field. If the body is not
 	 * JSON or lacks a field, it returns the exception message instead.
 	 */
-	private static String parseResponse(String retturnJson) {
+	private static String parseResponse(String returnJson) {
 		String str = null;
 		try {
-			JSONObject jsonobject = new JSONObject(retturnJson);
+			JSONObject jsonobject = new JSONObject(returnJson);
 			int code = jsonobject.getInt("code");
 			if(code != 200)
 				str = jsonobject.getString("message");

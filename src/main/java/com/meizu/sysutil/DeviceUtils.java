@@ -190,8 +190,7 @@ public final class DeviceUtils {
 	public static  int getVersionCode(String packageName,Context context)
 	{
 		try {
-			  int versionCode = context.getPackageManager().getPackageInfo(packageName,0).versionCode;
-			return versionCode;
+			return context.getPackageManager().getPackageInfo(packageName,0).versionCode;
 		} catch (Exception e) {
 		e.printStackTrace();
 		  return 0;
@@ -200,8 +199,7 @@ public final class DeviceUtils {
 	public static  String getVersionName(String packageName,Context context)
 	{
 		try {
-			  String versionName = context.getPackageManager().getPackageInfo(packageName,0).versionName;
-			return versionName;
+			return context.getPackageManager().getPackageInfo(packageName,0).versionName;
 		} catch (Exception e) {
 		e.printStackTrace();
 		  return "";
@@ -228,8 +226,7 @@ public final class DeviceUtils {
 				int mcc = 0;
 				//当前的mnc
 				int mnc = 0;
-				ArrayList<NeighboringCellInfo> lstCell = new ArrayList<NeighboringCellInfo>();
-				lstCell = (ArrayList<NeighboringCellInfo>) tm.getNeighboringCellInfo();
+				ArrayList<NeighboringCellInfo> lstCell = (ArrayList<NeighboringCellInfo>) tm.getNeighboringCellInfo();
 				
 				// getNetworkOperator is MCC (3 digits) followed by MNC. For "46000", mcc=460 and
 				// mnc=0. A shorter string throws, and the catch returns whatever cell holds, "" at
@@ -282,8 +279,8 @@ public final class DeviceUtils {
 		if(!isExternalStorageMounted()){
 			return false;
 		}
-		boolean bool = false;
-		final String SYSTEM_PATH = new StringBuilder().append(Environment.getExternalStorageDirectory().getPath()).append("/Android/data/com.meizu.gamecenter.service/TempImage/").toString();
+		boolean saved = false;
+		final String SYSTEM_PATH = Environment.getExternalStorageDirectory().getPath() + "/Android/data/com.meizu.gamecenter.service/TempImage/";
 		String startHead = "";
 		try {
 			Bitmap bitmap = null;
@@ -331,7 +328,7 @@ public final class DeviceUtils {
 				decorView.buildDrawingCache();
 				bitmap = decorView.getDrawingCache();
 			}
-			int degrees = getRotation2(act);
+			int degrees = getRotationDegrees(act);
 			// Each pass rotates 90° and swaps width and height. For 270 that is three passes. The
 			// translation moves the rotated image back to the origin: the x offset becomes the old
 			// height and y becomes 0.
@@ -363,9 +360,9 @@ public final class DeviceUtils {
 				bos.flush();
 				bos.close();
 				bitmap.recycle();// 回收bitmap空间
-				bool = true;
+				saved = true;
 			}else{
-				bool = false;
+				saved = false;
 			}
 			if (foundSurfaceView == null) {
 				decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
@@ -376,7 +373,7 @@ public final class DeviceUtils {
 			e.printStackTrace();
 		}
 
-		return bool;
+		return saved;
 	}
 
 	/** The surface's pixels copied into bitmap, or null when the copy fails. */
@@ -422,27 +419,27 @@ public final class DeviceUtils {
 	 * 获取当前屏幕旋转的角度
 	 */
 	public static int getScreenRotation(Activity act) {
-		return getRotation2(act);
+		return getRotationDegrees(act);
 	}
 
-	public static int getRotation2(Activity act) {
+	public static int getRotationDegrees(Activity act) {
 		// Any unknown rotation value maps to 0 degrees, so no rotation is applied.
-		int degress = 0;
+		int degrees = 0;
 		switch (act.getWindowManager().getDefaultDisplay().getRotation()) {
 		case Surface.ROTATION_0:
-			degress = 0;
+			degrees = 0;
 			break;
 		case Surface.ROTATION_90:
-			degress = 90;
+			degrees = 90;
 			break;
 		case Surface.ROTATION_180:
-			degress = 180;
+			degrees = 180;
 			break;
 		case Surface.ROTATION_270:
-			degress = 270;
+			degrees = 270;
 			break;
 		}
-		return degress;
+		return degrees;
 	}
 
 	/**
@@ -450,11 +447,8 @@ public final class DeviceUtils {
 	 * 
 	 */
 	public static boolean isExternalStorageMounted() {
-		if (Environment.MEDIA_MOUNTED.equals(Environment
-				.getExternalStorageState())) {
-			return true;
-		}
-		return false;
+		return Environment.MEDIA_MOUNTED.equals(Environment
+				.getExternalStorageState());
 	}
 
 	
