@@ -26,12 +26,10 @@ public abstract class AccountAuthResponseStub extends Binder implements AccountA
         if (binder == null) {
             return null;
         }
-        IInterface localIInterface;
-        localIInterface = binder
+        IInterface local = binder
             .queryLocalInterface("com.meizu.account.IAccountAuthResponse");
-        if (localIInterface != null
-            && (localIInterface instanceof com.meizu.accountauth.AccountAuthResponse)) {
-            return ((AccountAuthResponse) localIInterface);
+        if (local instanceof AccountAuthResponse) {
+            return (AccountAuthResponse) local;
         }
         return new AccountAuthResponseProxy(binder);
     }

@@ -21,12 +21,10 @@ public abstract class AccountAuthServiceStub extends Binder implements AccountAu
         if (binder == null) {
             return null;
         }
-        IInterface localIInterface;
-        localIInterface = binder
+        IInterface local = binder
             .queryLocalInterface("com.meizu.account.IAccountAuthService");
-        if (localIInterface != null
-            && (localIInterface instanceof com.meizu.accountauth.AccountAuthService)) {
-            return ((AccountAuthService) localIInterface);
+        if (local instanceof AccountAuthService) {
+            return (AccountAuthService) local;
         }
         return new AccountAuthServiceProxy(binder);
     }

@@ -11,8 +11,8 @@ import com.meizu.gamecenter.sdk.BinderInterfaceFactory;
 final class AccountBinderFactory implements BinderInterfaceFactory
 {
     @Override
-    public final Object createInterface(IBinder paramIBinder)
+    public final Object createInterface(IBinder binder)
     {
-        return AccountAuthServiceStub.asInterface(paramIBinder);
+        return AccountAuthServiceStub.asInterface(binder);
     }
 }

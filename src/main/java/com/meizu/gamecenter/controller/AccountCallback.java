@@ -12,31 +12,31 @@ import com.meizu.accountauth.AccountAuthResponseStub;
 final class AccountCallback extends AccountAuthResponseStub {
         BindAccountTask task;
 
-        AccountCallback(BindAccountTask task2)
+        AccountCallback(BindAccountTask task)
         {
         	super();
-        	task = task2;
+        	this.task = task;
         }
 
         @Override
-        public final void onSuccess(Bundle paramBundle)
+        public final void onSuccess(Bundle auth)
         {
-            task.owner.postToMainThread(new DeliverResultTask(this, paramBundle));
+            task.owner.postToMainThread(new DeliverResultTask(this, auth));
         }
 
         @Override
-        public final void onError(int paramInt, String paramString)
+        public final void onError(int errorCode, String errorMessage)
         {
-            task.owner.postToMainThread(new DeliverErrorTask(this, paramInt, paramString));
+            task.owner.postToMainThread(new DeliverErrorTask(this, errorCode, errorMessage));
         }
 
         @Override
-        public final void onComplete(Bundle paramBundle)
+        public final void onComplete(Bundle auth)
         {
             // Only a bundle holding an "intent" entry is acted on; other bundles are ignored.
-            if (paramBundle.containsKey("intent"))
+            if (auth.containsKey("intent"))
             {
-                Intent intent = (Intent)paramBundle.getParcelable("intent");
+                Intent intent = auth.getParcelable("intent");
                 try
                 {
                     // Called from the binder thread, not the main thread.

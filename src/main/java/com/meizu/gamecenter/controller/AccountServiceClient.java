@@ -45,7 +45,7 @@ public abstract class AccountServiceClient
      */
     public final void bindAccountService()
     {
-        new BindAccountTask(this).execute(new Void[0]);
+        new BindAccountTask(this).execute();
     }
 
     void postToMainThread(Runnable task)

@@ -36,7 +36,7 @@ final class ApkCopyTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		super.onPostExecute((String) result);
+		super.onPostExecute(result);
 		if (this.installer.activity == null
 				|| !this.installer.activity.isFinishing() && !this.installer.activity.isDestroyed()) {
 			if (!this.installer.offerUpgrade((String) result)) {

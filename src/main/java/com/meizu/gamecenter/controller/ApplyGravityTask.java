@@ -12,10 +12,10 @@ final class ApplyGravityTask implements Runnable {
         private GameBarPlatformImpl owner;
         private final int gravity;
 
-        ApplyGravityTask(GameBarPlatformImpl impl1, int paramInt)
+        ApplyGravityTask(GameBarPlatformImpl impl, int gravity)
         {
-        	owner = impl1;
-            gravity = paramInt;
+        	owner = impl;
+            this.gravity = gravity;
         }
 
         public final void run()
@@ -25,14 +25,14 @@ final class ApplyGravityTask implements Runnable {
             if (service != null)
                 try
                 {
-                    Bundle localBundle = new Bundle();
-                    localBundle.putString("packageName", owner.activity.getPackageName());
-                    localBundle.putInt("gamebar_gravity", gravity);
-                    service.showBar(localBundle);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("packageName", owner.activity.getPackageName());
+                    bundle.putInt("gamebar_gravity", gravity);
+                    service.showBar(bundle);
                 }
-                catch (Exception localException)
+                catch (Exception e)
                 {
-                    localException.printStackTrace();
+                    e.printStackTrace();
                 }
         }
     }

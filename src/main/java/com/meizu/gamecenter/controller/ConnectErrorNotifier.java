@@ -6,9 +6,9 @@ package com.meizu.gamecenter.controller;
 final class ConnectErrorNotifier implements Runnable {
         private BindAccountTask task;
 
-        ConnectErrorNotifier(BindAccountTask task2)
+        ConnectErrorNotifier(BindAccountTask task)
         {
-        	task = task2;
+        	this.task = task;
         }
 
         public final void run()

@@ -9,10 +9,10 @@ final class DeliverErrorTask implements Runnable{
         private final int code;
         private final String message;
 
-        DeliverErrorTask(AccountCallback cb, int code1, String msg)
+        DeliverErrorTask(AccountCallback cb, int code, String msg)
         {
             callback = cb;
-            code = code1;
+            this.code = code;
             message = msg;
         }
 

@@ -10,10 +10,10 @@ final class DeliverResultTask implements Runnable {
 
         private final Bundle result;
 
-        DeliverResultTask(AccountCallback cb, Bundle result1)
+        DeliverResultTask(AccountCallback cb, Bundle result)
         {
             callback = cb;
-            result = result1;
+            this.result = result;
         }
 
         public final void run()

@@ -12,8 +12,8 @@ final class GameBarBinderFactory implements BinderInterfaceFactory
 {
 
 	@Override
-	public final Object createInterface(IBinder paramIBinder) {
-		return GameBarServiceStub.asInterface(paramIBinder);
+	public final Object createInterface(IBinder binder) {
+		return GameBarServiceStub.asInterface(binder);
 	}
 
 

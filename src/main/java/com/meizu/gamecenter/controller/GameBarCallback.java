@@ -2,6 +2,7 @@ package com.meizu.gamecenter.controller;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.meizu.gamebar.aidl.GameBarResponseStub;
 import com.meizu.sysutil.DeviceUtils;
@@ -21,17 +22,17 @@ final class GameBarCallback extends GameBarResponseStub {
     }
 
 	@Override
-    public final void onResponse(Bundle paramBundle)
+    public final void onResponse(Bundle bundle)
     {
         try
         {
             // "intentBackgroud" and "bFullScreem" are the keys as the service uses them; their
             // spelling must match.
-            Intent intent = (Intent)paramBundle.getParcelable("intentBackgroud");
-            int k = owner.activity.getWindow().getAttributes().flags;
+            Intent intent = bundle.getParcelable("intentBackgroud");
+            int flags = owner.activity.getWindow().getAttributes().flags;
             // 0x400 is WindowManager.LayoutParams.FLAG_FULLSCREEN; the flag tells the launched
             // screen whether the game is fullscreen.
-            if ((k & 0x400) > 0) intent.putExtra("bFullScreem", true);
+            if ((flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) > 0) intent.putExtra("bFullScreem", true);
             else
             {
                 intent.putExtra("bFullScreem", false);

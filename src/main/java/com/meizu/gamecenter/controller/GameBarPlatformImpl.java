@@ -28,10 +28,10 @@ public class GameBarPlatformImpl
     private HandlerThread workerThread;
     private Handler workerHandler;
 
-    public GameBarPlatformImpl(Activity paramContext, int gravity1)
+    public GameBarPlatformImpl(Activity activity, int gravity)
     {
-        activity = paramContext;
-        gravity = gravity1;
+        this.activity = activity;
+        this.gravity = gravity;
         // Handler on the process main looper, used by the callback to reach the UI thread.
         mainHandler = new Handler(Looper.getMainLooper());
         GameBarBinderFactory binderFactory = new GameBarBinderFactory();
@@ -62,10 +62,9 @@ public class GameBarPlatformImpl
     {
         // A bind failure is only logged; later tasks then find no service and do nothing.
         if (!serviceConnector.bind()) Log.e("GameBarPlatformImpl", "cant bind gb service!");
-        int g = gravity;
         // The gravity task is queued right after bind, and getService() on the worker may wait for
         // the connection.
-        postToWorker(new ApplyGravityTask(this, g));
+        postToWorker(new ApplyGravityTask(this, gravity));
     }
 
     public final void unbindGameBarService()

@@ -24,11 +24,11 @@ final class HideBarTask implements Runnable
             if (service != null)
                 try
                 {
-                    Bundle localBundle = new Bundle();
-                    localBundle.putString("packageName", owner.activity.getPackageName());
-                    service.hideBar(localBundle);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("packageName", owner.activity.getPackageName());
+                    service.hideBar(bundle);
                 }
-                catch (RemoteException localRemoteException)
+                catch (RemoteException e)
                 {
                 }
         }

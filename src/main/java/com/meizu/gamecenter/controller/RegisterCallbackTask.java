@@ -24,11 +24,11 @@ final class RegisterCallbackTask implements Runnable {
             if (service != null)
                 try
                 {
-                    Bundle local = new Bundle();
-                    local.putString("packageName", owner.activity.getPackageName());
-                    service.registerResponse(local, owner.callback);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("packageName", owner.activity.getPackageName());
+                    service.registerResponse(bundle, owner.callback);
                 }
-                catch (RemoteException localRemoteException)
+                catch (RemoteException e)
                 {
                 }
         }

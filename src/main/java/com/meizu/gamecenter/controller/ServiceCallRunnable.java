@@ -19,10 +19,10 @@ final class ServiceCallRunnable implements Runnable {
         IGameBarService service = (IGameBarService) owner.serviceConnector.getService();
         if (service != null) {
             try {
-                Bundle localBundle = new Bundle();
-                localBundle.putString("packageName", owner.activity.getPackageName());
-                service.showBar(localBundle);
-            } catch (RemoteException localRemoteException) {
+                Bundle bundle = new Bundle();
+                bundle.putString("packageName", owner.activity.getPackageName());
+                service.showBar(bundle);
+            } catch (RemoteException e) {
             }
         }
     }

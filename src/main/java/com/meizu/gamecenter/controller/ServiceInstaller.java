@@ -37,21 +37,20 @@ public class ServiceInstaller {
 				new WaitInstallTask(this).execute();
 				checked = true;
 			} else {
-			    String findBundledApk = findBundledApk();
-				promptInstall(findBundledApk);
+				promptInstall(findBundledApk());
 				checked = true;
 			}
 		} else {
 			installing = true;
 			if (isApkNewerThanInstalled(apkName)) {
-				String parseVersion = parseVersion();
-				int checkout = getCheckoutCount(parseVersion);
+				String version = parseVersion();
+				int checkout = getCheckoutCount(version);
 				Log.e(ServiceInstaller.class.getSimpleName(), "checkout="+checkout);
 				boolean isTimeOverOneDay;
 				if (checkout >= 3) {
 					isTimeOverOneDay = false;
 				} else {
-					long lastCheckEpoch = PreferenceManager.getDefaultSharedPreferences(activity).getLong(parseVersion + "_last_check_version_time", 0);
+					long lastCheckEpoch = PreferenceManager.getDefaultSharedPreferences(activity).getLong(version + "_last_check_version_time", 0);
 					isTimeOverOneDay = Math.abs(lastCheckEpoch - System.currentTimeMillis()) > 1000 * 60 * 60 * 24;
 					Log.e(ServiceInstaller.class.getSimpleName(), "isTimeOverOneDay="+isTimeOverOneDay);
 				}

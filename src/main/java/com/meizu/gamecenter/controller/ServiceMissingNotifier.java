@@ -6,9 +6,9 @@ package com.meizu.gamecenter.controller;
 final class ServiceMissingNotifier implements Runnable {
         private BindAccountTask task;
 
-        ServiceMissingNotifier(BindAccountTask task2)
+        ServiceMissingNotifier(BindAccountTask task)
         {
-        	task = task2;
+        	this.task = task;
         }
 
         public final void run()

@@ -23,11 +23,11 @@ final class ShowBarTask implements Runnable {
             if (service != null)
                 try
                 {
-                    Bundle localBundle = new Bundle();
-                    localBundle.putString("packageName", owner.activity.getPackageName());
-                    service.sendEvent(localBundle);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("packageName", owner.activity.getPackageName());
+                    service.sendEvent(bundle);
                 }
-                catch (RemoteException localRemoteException)
+                catch (RemoteException e)
                 {
                 }
         }

@@ -1,6 +1,7 @@
 package com.meizu.gamecenter.sdk;
 
 import android.app.Activity;
+import android.view.Gravity;
 
 import com.meizu.gamecenter.controller.GameBarPlatformImpl;
 
@@ -16,27 +17,25 @@ public class MzGameBarPlatform
 
     private GameBarPlatformImpl mImpl;
 
-    public MzGameBarPlatform(Activity paramContext)
+    public MzGameBarPlatform(Activity activity)
     {
         // Defaults to the top-left corner.
-        this(paramContext, 1);
+        this(activity, GRAVITY_LEFT_TOP);
     }
 
-    public MzGameBarPlatform(Activity activity, int cornor)
+    public MzGameBarPlatform(Activity activity, int corner)
     {
-        // Android Gravity values: 51 is TOP|LEFT (48|3), 83 is BOTTOM|LEFT, 53 is TOP|RIGHT, 85 is
-        // BOTTOM|RIGHT.
-        int gravity = 51;
-        switch (cornor)
+        int gravity = Gravity.TOP | Gravity.LEFT;
+        switch (corner)
         {
-            case 2:
-                gravity = 83;
+            case GRAVITY_LEFT_BOTTOM:
+                gravity = Gravity.BOTTOM | Gravity.LEFT;
                 break;
-            case 3:
-                gravity = 53;
+            case GRAVITY_RIGHT_TOP:
+                gravity = Gravity.TOP | Gravity.RIGHT;
                 break;
-            case 4:
-                gravity = 85;
+            case GRAVITY_RIGHT_BOTTOM:
+                gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 break;
 			// Unknown corner values fall back to top-left.
 			default:
