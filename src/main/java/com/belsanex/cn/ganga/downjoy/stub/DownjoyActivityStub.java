@@ -86,14 +86,14 @@ public final class DownjoyActivityStub implements IActivityStub {
         ActivityManager activityManager = (ActivityManager)activity.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
         String packageName = activity.getApplicationContext().getPackageName();
         boolean foreground = false;
-        List processes = activityManager.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
         if(processes != null) {
-            Iterator iterator = processes.iterator();
+            Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes.iterator();
 
-            // Look for this app's process running in the foreground (importance 100)
+            // Look for this app's process running in the foreground
             while(iterator.hasNext()) {
-                ActivityManager.RunningAppProcessInfo info = (ActivityManager.RunningAppProcessInfo)iterator.next();
-                if(info.processName.equals(packageName) && info.importance == 100) {
+                ActivityManager.RunningAppProcessInfo info = iterator.next();
+                if(info.processName.equals(packageName) && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                     foreground = true;
                     break;
                 }

@@ -8,8 +8,6 @@ import com.obtatec.gamesdk.OrderInfo;
 import com.belsanex.cn.ganga.gionee.settings.Settings;
 import com.belsanex.cn.ganga.helper.SFOnlinePayResultListener;
 
-import java.util.Objects;
-
 /**
  * Singleton wrapper around the channel payer; onDestroy clears it via ActivityStub.
  */
@@ -34,9 +32,9 @@ public final class GamePayHelper {
 
     private GamePayHelper(Activity activity) {
         this.payer = new GamePayer(activity);
-        this.payCallback = new PayCallbackAdapter(this, Objects.requireNonNull(this.payer));
+        this.payCallback = new PayCallbackAdapter(this, this.payer);
         // A resource id of 0 means no drawable with that name was found.
-        this.iconId = activity.getResources().getIdentifier(new String("gsp_ic_launcher"), "drawable", activity.getPackageName());
+        this.iconId = activity.getResources().getIdentifier("gsp_ic_launcher", "drawable", activity.getPackageName());
         Log.e("jinli", "mIconId=" + iconId);
     }
 

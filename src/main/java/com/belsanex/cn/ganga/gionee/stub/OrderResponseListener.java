@@ -20,9 +20,9 @@ final class OrderResponseListener implements IHttpListener {
     public final void response(boolean result, IPR response, String state) {
         Log.e("ganga", "result=" + result);
         if (result) {
-            int s = response.readU8();
-            Log.e("ganga", "state=" + s);
-            if (s == 0) {
+            int status = response.readU8();
+            Log.e("ganga", "state=" + status);
+            if (status == 0) {
                 String orderId = response.readUTF8AsStringWithLength(2);
                 Log.e("ganga", "orderId=" + orderId);
                 String submitTime = response.readUTF8AsStringWithLength(2);
