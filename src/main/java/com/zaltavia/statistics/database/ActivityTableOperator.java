@@ -12,29 +12,29 @@ import com.zaltavia.statistics.core.strategy.InsertStrategyFactory;
 
 public class ActivityTableOperator extends BaseTableOperator {
 
-	protected ActivityTableOperator(SQLiteDatabase mDbWrite, SQLiteDatabase mDbRead) {
-		super("activity", mDbWrite, mDbRead);
+	protected ActivityTableOperator(SQLiteDatabase dbWrite, SQLiteDatabase dbRead) {
+		super("activity", dbWrite, dbRead);
 	}
 
 	@Override
 	protected long handleNotAllowedInsert(ContentValues contentValues) {
 		Cursor cursor = null;
-		long count = -1;
+		long rowId = -1;
 		try {
 			cursor = CursorUtils.queryTable(readableDatabase, "activity");
 			long id = CursorUtils.getLong(cursor, "_id");
 			updateRecords(contentValues, "_id = ?", new String[] { "" + id });
-			count = id;
+			rowId = id;
 		} catch (Exception e) {
 			// no existing record to overwrite, fall back to a plain insert
 			Logger.log("ActivityTableOperator", Logger.format("handleNotAllowedInsert") + " has no record ");
 			// If the table has no row, an exception is thrown and this path inserts instead. It
 			// returns the new row id, or -1 if the insert fails.
-			count = insertRecord(null, contentValues);
+			rowId = insertRecord(null, contentValues);
 		} finally {
 			CursorUtils.closeCursor(cursor);
 		}
-		return count;
+		return rowId;
 
 	}
 

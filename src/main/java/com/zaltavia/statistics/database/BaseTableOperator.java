@@ -67,8 +67,8 @@ public abstract class BaseTableOperator {
 		return result;
 	}
 
-	private void decreaseCount(int afectCount) {
-		recordCount = recordCount - afectCount;
+	private void decreaseCount(int affectedCount) {
+		recordCount = recordCount - affectedCount;
 		notifyRecordRemoved();
 	}
 
@@ -79,14 +79,14 @@ public abstract class BaseTableOperator {
 	private void deleteOldest() {
 		String sql;
 		Cursor cursor = null;
-		String realTime = null;
+		String id = null;
 
 		try {
 			sql = " select _id from " + tableName + " LIMIT 1";
 			cursor = writableDatabase.rawQuery(sql, null);
 			if (cursor != null && cursor.moveToFirst()) {
-				realTime = CursorUtils.getString(cursor, "_id");
-				writableDatabase.delete(tableName, "_id = ?", new String[] { realTime });
+				id = CursorUtils.getString(cursor, "_id");
+				writableDatabase.delete(tableName, "_id = ?", new String[] { id });
 			}
 		} finally {
 			CursorUtils.closeCursor(cursor);
@@ -109,9 +109,9 @@ public abstract class BaseTableOperator {
 		return writableDatabase.update(tableName, values, condition, args);
 	}
 
-	protected int deleteRecords(String whereClause, String[] argss) {
+	protected int deleteRecords(String whereClause, String[] whereArgs) {
 		synchronized (lock) {
-			int row = writableDatabase.delete(tableName, whereClause, argss);
+			int row = writableDatabase.delete(tableName, whereClause, whereArgs);
 			decreaseCount(row);
 			return row;
 		}
@@ -176,8 +176,8 @@ public abstract class BaseTableOperator {
 	/**
 	 * Callers must hold lock. The listener receives the new total.
 	 */
-	protected void increaseCount(int afectCount) {
-		recordCount = recordCount + afectCount;
+	protected void increaseCount(int affectedCount) {
+		recordCount = recordCount + affectedCount;
 		notifyRecordAdded();
 	}
 

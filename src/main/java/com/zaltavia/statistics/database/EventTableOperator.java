@@ -9,8 +9,8 @@ import com.zaltavia.statistics.core.strategy.InsertStrategyFactory;
 
 public class EventTableOperator extends BaseTableOperator {
 
-	protected EventTableOperator(SQLiteDatabase mDbWrite, SQLiteDatabase mDbRead) {
-		super("event", mDbWrite, mDbRead);
+	protected EventTableOperator(SQLiteDatabase dbWrite, SQLiteDatabase dbRead) {
+		super("event", dbWrite, dbRead);
 	}
 
 	@Override
