@@ -5,21 +5,21 @@ public class Base61 {
 	 * Base-61 with digits 0-9, a-z, A-Y. For example, 100 = 1*61 + 39 gives "1D". Zero gives "0",
 	 * and negative numbers give an empty string.
 	 */
-	public static String _10to61(long number) {
+	public static String toBase61(long number) {
 		if (number != 0) {
 			StringBuilder returnStr = new StringBuilder();
 			long copy = number;
 			while (copy > 0) {
 				long result = copy % 61;
 				copy /= 61;
-				returnStr.insert(0, _10to61_(result));
+				returnStr.insert(0, toDigit(result));
 			}
 			return returnStr.toString();
 		}
 		return "0";
 	}
 
-	private static char _10to61_(long number) {
+	private static char toDigit(long number) {
 		long i = number;
 		if (i >= 0 && i <= 9)
 			i += 48;
@@ -31,20 +31,20 @@ public class Base61 {
 	}
 
 	/**
-	 * Inverse of _10to61. Any character outside the alphabet counts as 0. "1D" decodes to 100.
+	 * Inverse of toBase61. Any character outside the alphabet counts as 0. "1D" decodes to 100.
 	 */
-	public static long _61to10(String b61) {
+	public static long fromBase61(String b61) {
 		long total = 0;
 		char[] s = b61.toCharArray();
 		for (char c : s) {
 			if (total > 0)
 				total *= 61;
-			total += _61to10_(c);
+			total += fromDigit(c);
 		}
 		return total;
 	}
 
-	private static int _61to10_(char n) {
+	private static int fromDigit(char n) {
 		int total = 0;
 		if (n >= '0' && n <= '9')
 			total = n - 48;
@@ -63,7 +63,7 @@ public class Base61 {
 		String numbers[] = str.split("#");
 		StringBuilder sb = new StringBuilder();
 		for (String i : numbers) {
-			sb.append(_10to61(Long.parseLong(i)));
+			sb.append(toBase61(Long.parseLong(i)));
 			sb.append("Z");
 		}
 		return sb.toString();

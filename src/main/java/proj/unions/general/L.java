@@ -18,7 +18,7 @@ import java.util.Date;
 public class L {
 	private static final String mFileName = "ML.tmp";
 	private static final String mOldFileName = "ML2.tmp";
-	private static final String mOldFileName2 = "ML3.tmp";
+	private static final String mOldestFileName = "ML3.tmp";
 
 	private static final String mSpecialFileName = "MSL.tmp";
 
@@ -39,7 +39,7 @@ public class L {
 	/**
 	 * Unlike d(), this skips rotation and always appends to MSL.tmp with a timestamp.
 	 */
-	public static void d2(String msg) {
+	public static void dSpecial(String msg) {
 		if (SuperTools.isDebug) {
 			Log.e("L", "-->>>" + msg);
 			writeSpecialLog(msg);
@@ -63,14 +63,14 @@ public class L {
 			destDir.mkdir();
 		}
 
-		File old = new File(path + mOldFileName2);
+		File old = new File(path + mOldestFileName);
 		if (old.exists()) {
 			old.delete();
 		}
 
 		old = new File(path + mOldFileName);
 		if (old.exists()) {
-			old.renameTo(new File(path + mOldFileName2));
+			old.renameTo(new File(path + mOldestFileName));
 		}
 
 		old = new File(path + mFileName);

@@ -504,8 +504,7 @@ public class DownloadGameRes implements Runnable, RMConstDefine {
 		String path = SuperTools.getInstance().getDownloadResPath() + Versions;
 
 		SuperTools.deleteFile(new File(path));
-		File file1 = new File(path_new);
-		file1.renameTo(new File(path));
+		new File(path_new).renameTo(new File(path));
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class GeneralTest {
         assertEquals("second run\n", read(path + "ML2.tmp"));
         assertEquals("first run\n", read(path + "ML3.tmp"));
         assertEquals("second run\n", L.readLog());
-        L.d2("special");
+        L.dSpecial("special");
         assertTrue(read(path + "MSL.tmp").endsWith("->special\n"));
     }
 
