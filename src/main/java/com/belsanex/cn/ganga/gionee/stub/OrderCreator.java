@@ -16,8 +16,8 @@ import com.belsanex.cn.ganga.gionee.settings.Settings;
  */
 public final class OrderCreator implements PayCallback {
 
-    private static int ORDER_REQUEST_TYPE = 21;
-    private static int ORDER_REQUEST_SUBTYPE = 22;
+    private static final int ORDER_REQUEST_TYPE = 21;
+    private static final int ORDER_REQUEST_SUBTYPE = 22;
     private PayCallback callback;
     private ProgressDialog progressDialog;
     private PayInfo payInfo;
