@@ -15,9 +15,9 @@ import com.obtatec.gsp.floatingwindow.FloatingWindowService;
 public class RealnameManager {
 	private static RealnameManager sInstance;
 	private static int mCurView = 0;
-	private static int VIEW_TIPS = 1;
-	private static int VIEW_COMMIT = 2;
-	private static int VIEW_RESULT = 3; 
+	private static final int VIEW_TIPS = 1;
+	private static final int VIEW_COMMIT = 2;
+	private static final int VIEW_RESULT = 3; 
 
 	private RealnameTipstView mRealnameTipstView;
 	private RealnameCommitView mRealnameCommitView;

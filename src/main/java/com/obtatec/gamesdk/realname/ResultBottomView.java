@@ -21,8 +21,8 @@ public class ResultBottomView extends RelativeLayout{
 	/**
 	 * Four seconds counted in one-second ticks, then the flow exits.
 	 */
-	private static int TOTAL_TIME = 4 * 1000;
-	private static int INTERVAL_TIME = 1 * 1000;
+	private static final int TOTAL_TIME = 4 * 1000;
+	private static final int INTERVAL_TIME = 1 * 1000;
 	private CountDownTimer mTimer;
 	private Button mStartButton;
 	
